@@ -1,0 +1,59 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrerex.love.photo.effect.animation.R;
+
+import app.ads.AppUtils;
+
+import java.io.File;
+
+public class EmojiAdapter extends RecyclerView.g_2<EmojiAdapter.EmojiViewHolder> {
+    public File[] files;
+    public Context context;
+
+    public EmojiAdapter(File[] files, Context context) {
+        this.files = files;
+        this.context = context;
+    }
+
+    @Override
+    public EmojiViewHolder w(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_itm_emoji, parent, false);
+        return new EmojiViewHolder(view);
+    }
+
+    @Override
+    public void u(EmojiViewHolder holder, int position) {
+        File file = files[position];
+        String thumbPath = file.getAbsolutePath();
+        Bitmap bm = BitmapFactory.decodeFile(thumbPath, new BitmapFactory.Options());
+        holder.thumb.setImageBitmap(bm);
+        AppUtils.logError("listStickers 2",thumbPath);
+
+    }
+
+    @Override
+    public int j() {
+        return this.files.length;
+    }
+
+    public class EmojiViewHolder extends RecyclerView.d0 {
+
+        public ImageView thumb;
+
+        public EmojiViewHolder(View view) {
+            super(view);
+
+            thumb = view.findViewById(R.id.ivSticker);
+        }
+    }
+}

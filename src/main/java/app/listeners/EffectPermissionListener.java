@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.os.AsyncTask;
+
+import com.valrerex.love.photo.effect.animation.activity.EffectDlActivity;
+
+import app.ads.RewardedAds;
+
+public class EffectPermissionListener implements RewardedAds.RewardedAdListener {
+
+    public final EffectDlActivity activity;
+
+    public EffectPermissionListener(EffectDlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
+        if (rewarded) {
+            activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, EffectDlActivity.getSelectedPath(activity));
+        }
+    }
+
+    @Override
+    public void onRewardSkipped() {
+        activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, EffectDlActivity.getSelectedPath(activity));
+    }
+
+}

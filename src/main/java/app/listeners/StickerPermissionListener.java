@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.os.AsyncTask;
+
+import com.valrerex.love.photo.effect.animation.activity.StickerDlActivity;
+
+import app.ads.RewardedAds;
+
+public class StickerPermissionListener implements RewardedAds.RewardedAdListener {
+
+    public final StickerDlActivity activity;
+
+    public StickerPermissionListener(StickerDlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
+        if (rewarded) {
+            activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StickerDlActivity.getSelectedFolder(activity));
+        }
+    }
+
+    @Override
+    public void onRewardSkipped() {
+        activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StickerDlActivity.getSelectedFolder(activity));
+    }
+
+}

@@ -1,0 +1,176 @@
+package app.res.drawable;
+
+/**
+ * Every field is a static final int, a compile-time constant, so Java copies its value into each
+ * class that reads it. Changing a number here reaches other classes only after they are recompiled
+ * as well.
+ */
+public final class DrawableIds {
+    /**
+     * Values rise in the same order as the names, and no two shown fields share a value. A switch
+     * with case labels for two equal constants would not compile, so keep every number distinct.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230727;
+    public static final int abc_action_bar_item_background_material = 2131230728;
+    public static final int abc_btn_borderless_material = 2131230729;
+    public static final int abc_btn_check_material = 2131230730;
+    public static final int abc_btn_check_material_anim = 2131230731;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230732;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230733;
+    public static final int abc_btn_colored_material = 2131230734;
+    public static final int abc_btn_default_mtrl_shape = 2131230735;
+    public static final int abc_btn_radio_material = 2131230736;
+    public static final int abc_btn_radio_material_anim = 2131230737;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230738;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230739;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230740;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230741;
+    public static final int abc_cab_background_internal_bg = 2131230742;
+    public static final int abc_cab_background_top_material = 2131230743;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230744;
+    public static final int abc_control_background_material = 2131230745;
+    public static final int abc_dialog_material_background = 2131230746;
+    public static final int abc_edit_text_material = 2131230747;
+    public static final int abc_ic_ab_back_material = 2131230748;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230749;
+    public static final int abc_ic_clear_material = 2131230750;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230751;
+    public static final int abc_ic_go_search_api_material = 2131230752;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230753;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230754;
+    public static final int abc_ic_menu_overflow_material = 2131230755;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230756;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230757;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230758;
+    public static final int abc_ic_search_api_material = 2131230759;
+    public static final int abc_ic_voice_search_api_material = 2131230760;
+    public static final int abc_item_background_holo_dark = 2131230761;
+    public static final int abc_item_background_holo_light = 2131230762;
+    public static final int abc_list_divider_material = 2131230763;
+    public static final int abc_list_divider_mtrl_alpha = 2131230764;
+    public static final int abc_list_focused_holo = 2131230765;
+    public static final int abc_list_longpressed_holo = 2131230766;
+    public static final int abc_list_pressed_holo_dark = 2131230767;
+    public static final int abc_list_pressed_holo_light = 2131230768;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230769;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230770;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230771;
+    public static final int abc_list_selector_disabled_holo_light = 2131230772;
+    public static final int abc_list_selector_holo_dark = 2131230773;
+    public static final int abc_list_selector_holo_light = 2131230774;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230775;
+    public static final int abc_popup_background_mtrl_mult = 2131230776;
+    public static final int abc_ratingbar_indicator_material = 2131230777;
+    public static final int abc_ratingbar_material = 2131230778;
+    public static final int abc_ratingbar_small_material = 2131230779;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230780;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230781;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230782;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230783;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230784;
+    public static final int abc_seekbar_thumb_material = 2131230785;
+    public static final int abc_seekbar_tick_mark_material = 2131230786;
+    public static final int abc_seekbar_track_material = 2131230787;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230788;
+    public static final int abc_spinner_textfield_background_material = 2131230789;
+    /**
+     * The value jumps from 2131230789 to 2131230792, so 2131230790 and 2131230791 belong to no
+     * field here. The numbers are not a dense index, so never get one id by adding an offset to
+     * another.
+     */
+    public static final int abc_switch_thumb_material = 2131230792;
+    public static final int abc_switch_track_mtrl_alpha = 2131230793;
+    public static final int abc_tab_indicator_material = 2131230794;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230795;
+    public static final int abc_text_cursor_material = 2131230796;
+    /**
+     * Another gap, from 2131230796 to 2131230800, with three values unassigned. Code that loops
+     * from the first id to the last would hit numbers with no field.
+     */
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230800;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230801;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230802;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230803;
+    public static final int abc_textfield_search_material = 2131230804;
+    public static final int abc_vector_test = 2131230805;
+    public static final int avd_hide_password = 2131230806;
+    public static final int avd_show_password = 2131230807;
+    /**
+     * Two values are skipped before this one (2131230808 and 2131230809), after 2131230807 above.
+     */
+    public static final int btn_checkbox_checked_mtrl = 2131230810;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230811;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230812;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230813;
+    public static final int btn_radio_off_mtrl = 2131230816;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230817;
+    public static final int btn_radio_on_mtrl = 2131230818;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230819;
+    /**
+     * The gap here runs from 2131230819 to 2131230825, so five values between them have no field.
+     */
+    public static final int design_fab_background = 2131230825;
+    public static final int design_ic_visibility = 2131230826;
+    public static final int design_ic_visibility_off = 2131230827;
+    public static final int design_password_eye = 2131230828;
+    public static final int design_snackbar_background = 2131230829;
+    /**
+     * From 2131230829 the value jumps to 2131230865. The entry after this one skips only
+     * 2131230866.
+     */
+    public static final int ic_clock_black_24dp = 2131230865;
+    public static final int ic_keyboard_black_24dp = 2131230867;
+    public static final int ic_mtrl_checked_circle = 2131230872;
+    public static final int ic_mtrl_chip_checked_black = 2131230873;
+    public static final int ic_mtrl_chip_checked_circle = 2131230874;
+    public static final int ic_mtrl_chip_close_circle = 2131230875;
+    /**
+     * The largest jump in the class is from 2131230875 to 2131230920, which leaves 44 values
+     * unassigned.
+     */
+    public static final int material_cursor_drawable = 2131230920;
+    public static final int material_ic_calendar_black_24dp = 2131230921;
+    public static final int material_ic_clear_black_24dp = 2131230922;
+    public static final int material_ic_edit_black_24dp = 2131230923;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 2131230924;
+    public static final int material_ic_keyboard_arrow_next_black_24dp = 2131230925;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp = 2131230926;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 2131230927;
+    public static final int material_ic_menu_arrow_down_black_24dp = 2131230928;
+    public static final int material_ic_menu_arrow_up_black_24dp = 2131230929;
+    public static final int mtrl_dialog_background = 2131230935;
+    public static final int mtrl_dropdown_arrow = 2131230936;
+    public static final int mtrl_ic_arrow_drop_down = 2131230937;
+    public static final int mtrl_ic_arrow_drop_up = 2131230938;
+    public static final int mtrl_ic_cancel = 2131230939;
+    public static final int mtrl_ic_error = 2131230940;
+    public static final int mtrl_navigation_bar_item_background = 2131230941;
+    public static final int mtrl_popupmenu_background = 2131230942;
+    public static final int mtrl_popupmenu_background_dark = 2131230943;
+    public static final int mtrl_tabs_default_indicator = 2131230944;
+    /**
+     * The value jumps from 2131230944 to 2131230959, and the next twelve fields then run without
+     * gaps up to 2131230971.
+     */
+    public static final int navigation_empty_icon = 2131230959;
+    public static final int notification_action_background = 2131230960;
+    public static final int notification_bg = 2131230961;
+    public static final int notification_bg_low = 2131230962;
+    public static final int notification_bg_low_normal = 2131230963;
+    public static final int notification_bg_low_pressed = 2131230964;
+    public static final int notification_bg_normal = 2131230965;
+    public static final int notification_bg_normal_pressed = 2131230966;
+    public static final int notification_icon_background = 2131230967;
+    public static final int notification_template_icon_bg = 2131230968;
+    public static final int notification_template_icon_low_bg = 2131230969;
+    public static final int notification_tile_bg = 2131230970;
+    public static final int notify_panel_notification_icon_bg = 2131230971;
+    public static final int test_custom_background = 2131230979;
+    public static final int tooltip_frame_dark = 2131230980;
+    /**
+     * This is the highest value, 2131230981. Every field is positive and below Integer.MAX_VALUE
+     * (2147483647), so sums or comparisons between two of these ids stay in int range only while
+     * the sum stays below that limit.
+     */
+    public static final int tooltip_frame_light = 2131230981;
+}

@@ -1,0 +1,143 @@
+package com.valrerex.love.photo.effect.animation.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.isseiaoki.simplecropview.CropImageView;
+import com.valrerex.love.photo.effect.animation.R;
+
+import app.ads.AdsHelper;
+import app.ads.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class CropActivity extends f.b.k.c_2 implements View.OnClickListener {
+
+    @BindView(R.id.ivBack)
+    public ImageView ivBack;
+    @BindView(R.id.tvTitle)
+    public TextView tvTitle;
+    @BindView(R.id.btnDone)
+    public Button btnDone;
+    @BindView(R.id.imgRightRotate)
+    public ImageView imgRightRotate;
+    @BindView(R.id.cropImageView)
+    public CropImageView cropImageView;
+
+    public String imagePath;
+
+    public RectF cropRect = null;
+    public Uri sourceUri = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop);
+        ButterKnife.bind(this);
+
+        ivBack.setOnClickListener(this);
+        btnDone.setOnClickListener(this);
+        imgRightRotate.setOnClickListener(this);
+
+        tvTitle.setText(getString(R.string.title_crop_image));
+
+        imagePath = getIntent().getStringExtra("imagePath");
+        String videoFormat = getIntent().getStringExtra("videoFormat");
+
+        sourceUri = Uri.fromFile(new File(imagePath));
+
+        h.d.a.b loader = cropImageView.j0(sourceUri);
+        loader.b(cropRect);
+        loader.c(true);
+        loader.a(loadCallback);
+
+        if (videoFormat.equalsIgnoreCase("square")) {
+            cropImageView.setCropMode(CropImageView.h_2.SQUARE);
+        } else if (videoFormat.equalsIgnoreCase("portrait")) {
+            cropImageView.setCropMode(CropImageView.h_2.RATIO_9_16);
+        }
+
+        AdsHelper.loadAds(this, true);
+    }
+
+    public void cropAndSave() {
+        cropImageView.F(sourceUri)
+                .b(cropCallback);
+    }
+
+    public final h.d.a.e.c_2 loadCallback = new h.d.a.e.c_2() {
+        @Override
+        public void a() {
+        }
+
+        @Override
+        public void c(Throwable e) {
+        }
+    };
+
+    public final h.d.a.e.b cropCallback = new h.d.a.e.b() {
+        @Override
+        public void b(Bitmap cropped) {
+            try {
+                FileOutputStream out = new FileOutputStream(new File(imagePath));
+                cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+
+                Intent data = getIntent();
+                data.putExtra("imagePath", imagePath);
+
+                setResult(RESULT_OK, data);
+                finish();
+
+            } catch (OutOfMemoryError | Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void c(Throwable e) {
+            AppUtils.logWarning("spideronError: ", e.getMessage());
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivBack:
+                onBackPressed();
+                break;
+
+            case R.id.btnDone:
+                cropAndSave();
+                break;
+
+            case R.id.imgRightRotate:
+                cropImageView.x0(CropImageView.i_2.ROTATE_90D);
+                break;
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            AppUtils.hideSystemUi(this);
+        }
+    }
+}

@@ -51,6 +51,6 @@ public class AdConfigKeys {
 
 
 
-    public static String emptyValueA = "";
-    public static String emptyValueB = "";
+    public static String appFolderPath = "";
+    public static String outputFolderPath = "";
 }

@@ -72,7 +72,7 @@ public class ExpandCollapseController {
             // The flat position plus 1 is the first row after the group's header row.
             listener.onGroupExpanded(
                     expandableList.getFlatPosition(elp) + 1,
-                    expandableList.groups.get(elp.groupIndex).getTitle());
+                    expandableList.groups.get(elp.groupIndex).getItemCount());
         }
     }
 
@@ -81,7 +81,7 @@ public class ExpandCollapseController {
         if (listener != null) {
             listener.onGroupCollapsed(
                     expandableList.getFlatPosition(elp) + 1,
-                    expandableList.groups.get(elp.groupIndex).getTitle());
+                    expandableList.groups.get(elp.groupIndex).getItemCount());
         }
     }
 }

@@ -11,7 +11,7 @@ import com.valrerex.love.photo.effect.animation.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ColorSwatchAdapter extends RecyclerView.g_2<ColorSwatchAdapter.ColorSwatchViewHolder> {
+public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.ColorSwatchViewHolder> {
     public int[] colors;
     public Activity activity;
 
@@ -22,13 +22,13 @@ public class ColorSwatchAdapter extends RecyclerView.g_2<ColorSwatchAdapter.Colo
     }
 
     @Override
-    public ColorSwatchViewHolder w(ViewGroup parent, int viewType) {
+    public ColorSwatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_itm_text_bgcolor, parent, false);
         return new ColorSwatchViewHolder(view);
     }
 
     @Override
-    public void u(ColorSwatchViewHolder holder, int position) {
+    public void onBindViewHolder(ColorSwatchViewHolder holder, int position) {
 
         CircleImageView circleImageView = holder.colorView;
         if (position == 0){
@@ -39,11 +39,11 @@ public class ColorSwatchAdapter extends RecyclerView.g_2<ColorSwatchAdapter.Colo
     }
 
     @Override
-    public int j(){
+    public int getItemCount() {
         return colors.length;
     }
 
-    public class ColorSwatchViewHolder extends RecyclerView.d0{
+    public class ColorSwatchViewHolder extends RecyclerView.ViewHolder{
 
         public CircleImageView colorView;
 
@@ -54,11 +54,11 @@ public class ColorSwatchAdapter extends RecyclerView.g_2<ColorSwatchAdapter.Colo
     }
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         return position;
     }
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 }

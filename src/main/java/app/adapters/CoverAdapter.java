@@ -11,13 +11,14 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.valrerex.love.photo.effect.animation.R;
 
 import app.model.ImageTransition;
 
 import java.util.ArrayList;
 
-public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder> {
+public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHolder> {
     public boolean useAltUrl;
     public String shape;
     public ArrayList<ImageTransition> items;
@@ -36,7 +37,7 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
     }
 
     @Override
-    public CoverViewHolder w(ViewGroup parent, int viewType) {
+    public CoverViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (shape) {
             case "square":
@@ -52,7 +53,7 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
     }
 
     @Override
-    public void u(CoverViewHolder holder, int position) {
+    public void onBindViewHolder(CoverViewHolder holder, int position) {
         ImageTransition imgCover = items.get(position);
         String coverUrl;
         if (useAltUrl) {
@@ -60,7 +61,7 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
         } else {
             coverUrl = imgCover.getEndImg();
         }
-        h.b.a.b.u(context).q(coverUrl).A0(holder.thumb);
+        Glide.with(context).load(coverUrl).into(holder.thumb);
         Log.e("coverUrl", coverUrl);
         if (imgCover.isDownload()) {
             holder.downloadLayout.setVisibility(View.GONE);
@@ -80,7 +81,7 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -88,8 +89,8 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
         try {
             int previous = selectedPosition;
             selectedPosition = position;
-            p(previous);
-            p(position);
+            notifyItemChanged(previous);
+            notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +100,7 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
         void onCoverClick(int index, ImageTransition cover);
     }
 
-    public class CoverViewHolder extends RecyclerView.d0 implements android.view.View.OnClickListener {
+    public class CoverViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 
         public ImageView thumb;
         public CardView downloadCard;
@@ -117,7 +118,7 @@ public class CoverAdapter extends RecyclerView.g_2<CoverAdapter.CoverViewHolder>
 
         @Override
         public void onClick(View v) {
-            CoverAdapter.this.listener.onCoverClick(k(), CoverAdapter.this.items.get(k()));
+            CoverAdapter.this.listener.onCoverClick(getAdapterPosition(), CoverAdapter.this.items.get(getAdapterPosition()));
         }
     }
 }

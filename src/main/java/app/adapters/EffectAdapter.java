@@ -16,7 +16,7 @@ import com.valrerex.love.photo.effect.animation.R;
 
 import java.io.File;
 
-public class EffectAdapter extends RecyclerView.g_2<EffectAdapter.EffectViewHolder> {
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
 
     public File[] files;
     public Context context;
@@ -30,7 +30,7 @@ public class EffectAdapter extends RecyclerView.g_2<EffectAdapter.EffectViewHold
     }
 
     @Override
-    public EffectViewHolder w(ViewGroup parent, int viewType) {
+    public EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_itm_effect_list, parent, false);
         return new EffectViewHolder(view);
     }
@@ -40,7 +40,7 @@ public class EffectAdapter extends RecyclerView.g_2<EffectAdapter.EffectViewHold
     }
 
     @Override
-    public void u(EffectViewHolder holder, int position) {
+    public void onBindViewHolder(EffectViewHolder holder, int position) {
         File file = files[position];
         Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath() + File.separator + this.context.getResources().getString(R.string.effect_thumb), new BitmapFactory.Options());
         holder.thumb.setImageBitmap(bm);
@@ -56,15 +56,15 @@ public class EffectAdapter extends RecyclerView.g_2<EffectAdapter.EffectViewHold
         try {
             int previous = selectedPosition;
             selectedPosition = position;
-            p(previous);
-            p(position);
+            notifyItemChanged(previous);
+            notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return files.length;
     }
 
@@ -72,7 +72,7 @@ public class EffectAdapter extends RecyclerView.g_2<EffectAdapter.EffectViewHold
         void onEffectClick(int index);
     }
 
-    public class EffectViewHolder extends RecyclerView.d0 implements android.view.View.OnClickListener {
+    public class EffectViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 
         public ImageView thumb;
         public RelativeLayout mainLayout;
@@ -89,7 +89,7 @@ public class EffectAdapter extends RecyclerView.g_2<EffectAdapter.EffectViewHold
 
         @Override
         public void onClick(View v) {
-            listener.onEffectClick(k());
+            listener.onEffectClick(getAdapterPosition());
         }
     }
 }

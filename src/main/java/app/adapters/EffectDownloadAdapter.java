@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
 import com.valrerex.love.photo.effect.animation.R;
 
 import app.ads.AppUtils;
@@ -71,9 +72,9 @@ public class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AppUtils.logError("thumb", thumb);
 
 
-        h.b.a.b.u(context)
-                .q(thumb)
-                .A0(((EffectViewHolder) holder).thumbView);
+        Glide.with(context)
+                .load(thumb)
+                .into(((EffectViewHolder) holder).thumbView);
 
     }
 
@@ -116,7 +117,7 @@ public class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             // All four arguments are read from the same index into items.
-            listener.onDownloadClick(k(), items.get(k()).getId(), items.get(k()).getEffectZip(), items.get(k()).getEffectFolderName());
+            listener.onDownloadClick(getAdapterPosition(), items.get(getAdapterPosition()).getId(), items.get(getAdapterPosition()).getEffectZip(), items.get(getAdapterPosition()).getEffectFolderName());
         }
     }
 }

@@ -16,7 +16,7 @@ import app.ads.AppUtils;
 
 import java.io.File;
 
-public class EmojiAdapter extends RecyclerView.g_2<EmojiAdapter.EmojiViewHolder> {
+public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHolder> {
     public File[] files;
     public Context context;
 
@@ -26,13 +26,13 @@ public class EmojiAdapter extends RecyclerView.g_2<EmojiAdapter.EmojiViewHolder>
     }
 
     @Override
-    public EmojiViewHolder w(ViewGroup parent, int viewType) {
+    public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_itm_emoji, parent, false);
         return new EmojiViewHolder(view);
     }
 
     @Override
-    public void u(EmojiViewHolder holder, int position) {
+    public void onBindViewHolder(EmojiViewHolder holder, int position) {
         File file = files[position];
         String thumbPath = file.getAbsolutePath();
         Bitmap bm = BitmapFactory.decodeFile(thumbPath, new BitmapFactory.Options());
@@ -42,11 +42,11 @@ public class EmojiAdapter extends RecyclerView.g_2<EmojiAdapter.EmojiViewHolder>
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.files.length;
     }
 
-    public class EmojiViewHolder extends RecyclerView.d0 {
+    public class EmojiViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumb;
 

@@ -13,7 +13,7 @@ import com.valrerex.love.photo.effect.animation.R;
 
 import java.util.List;
 
-public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
     public List<String> fonts;
     public Activity activity;
 
@@ -24,22 +24,22 @@ public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
     }
 
     @Override
-    public FontViewHolder w(ViewGroup parent, int viewType) {
+    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_itm_text_font, parent, false);
         return new FontViewHolder(view);
     }
 
     @Override
-    public void u(FontViewHolder holder, int position) {
+    public void onBindViewHolder(FontViewHolder holder, int position) {
         holder.label.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts.get(position)));
     }
 
     @Override
-    public int j(){
+    public int getItemCount() {
         return fonts.size();
     }
 
-    public class FontViewHolder extends RecyclerView.d0{
+    public class FontViewHolder extends RecyclerView.ViewHolder{
 
         public TextView label;
 
@@ -50,11 +50,11 @@ public class FontAdapter extends RecyclerView.g_2<FontAdapter.FontViewHolder> {
     }
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         return position;
     }
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 }

@@ -67,8 +67,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         try {
             int prev = selectedPosition;
             this.selectedPosition = position;
-            p(prev);
-            p(position);
+            notifyItemChanged(prev);
+            notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

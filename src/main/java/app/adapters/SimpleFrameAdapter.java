@@ -49,8 +49,8 @@ public class SimpleFrameAdapter extends RecyclerView.Adapter<SimpleFrameAdapter.
         try {
             int prev = selectedPosition;
             this.selectedPosition = position;
-            p(prev);
-            p(position);
+            notifyItemChanged(prev);
+            notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import app.ads.AppUtils;
 
 import java.io.File;
 
-public class StickerAdapter extends RecyclerView.g_2<StickerAdapter.StickerViewHolder> {
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
     public File[] files;
     public Context context;
 
@@ -26,13 +26,13 @@ public class StickerAdapter extends RecyclerView.g_2<StickerAdapter.StickerViewH
     }
 
     @Override
-    public StickerViewHolder w(ViewGroup parent, int viewType) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_itm_emoji, parent, false);
         return new StickerViewHolder(view);
     }
 
     @Override
-    public void u(StickerViewHolder holder, int position) {
+    public void onBindViewHolder(StickerViewHolder holder, int position) {
         File file = files[position];
         String thumbPath = file.getAbsolutePath() + File.separator + context.getResources().getString(R.string.effect_thumb);
         Bitmap bm = BitmapFactory.decodeFile(thumbPath, new BitmapFactory.Options());
@@ -41,11 +41,11 @@ public class StickerAdapter extends RecyclerView.g_2<StickerAdapter.StickerViewH
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.files.length;
     }
 
-    public class StickerViewHolder extends RecyclerView.d0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumb;
 

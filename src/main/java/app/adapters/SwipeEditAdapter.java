@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.activity.EditImageActivity;
 
@@ -42,11 +44,11 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
     @Override
     public void onBindViewHolder(SwipeViewHolder holder, int position) {
         ImageItem item = getItem(position);
-        h.b.a.b.t(activity)
-                .q(item.imagePath)
-                .f(h.b.a.o.o.j_2.a_4)
-                .i0(true)
-                .A0(holder.thumbView);
+        Glide.with(activity)
+                .load(item.imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .into(holder.thumbView);
         // The edit screen opens from the interstitial callback, never directly. The path is
         // captured when the item is bound.
         holder.editButton.setOnClickListener(view1 -> {
@@ -67,7 +69,7 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
                 File file = new File(item.getImagePath());
                 if (file.exists()) {
                     items.remove(position);
-                    o();
+                    notifyDataSetChanged();
                 }
             } else {
                 Toast.makeText(activity, "Please select minimum 3 Photos to delete", Toast.LENGTH_SHORT).show();
@@ -97,7 +99,7 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
                 Collections.swap(items, i, i - 1);
             }
         }
-        q(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
@@ -110,7 +112,7 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
 
     @Override
     public void onItemReleased(SwipeViewHolder viewHolder) {
-        o();
+        notifyDataSetChanged();
     }
 
     @Override

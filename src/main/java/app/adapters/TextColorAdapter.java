@@ -11,7 +11,7 @@ import com.valrerex.love.photo.effect.animation.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class TextColorAdapter extends RecyclerView.g_2<TextColorAdapter.ColorViewHolder> {
+public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.ColorViewHolder> {
     public int[] colors;
     public Activity activity;
 
@@ -22,13 +22,13 @@ public class TextColorAdapter extends RecyclerView.g_2<TextColorAdapter.ColorVie
     }
 
     @Override
-    public ColorViewHolder w(ViewGroup parent, int viewType) {
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_itm_text_bgcolor, parent, false);
         return new ColorViewHolder(view);
     }
 
     @Override
-    public void u(ColorViewHolder holder, int position) {
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
 
         holder.colorView.setColorFilter(colors[position]);
         if (position == 0){
@@ -40,11 +40,11 @@ public class TextColorAdapter extends RecyclerView.g_2<TextColorAdapter.ColorVie
     }
 
     @Override
-    public int j(){
+    public int getItemCount() {
         return colors.length;
     }
 
-    public class ColorViewHolder extends RecyclerView.d0{
+    public class ColorViewHolder extends RecyclerView.ViewHolder{
 
         public CircleImageView colorView;
 
@@ -55,11 +55,11 @@ public class TextColorAdapter extends RecyclerView.g_2<TextColorAdapter.ColorVie
     }
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         return position;
     }
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 }

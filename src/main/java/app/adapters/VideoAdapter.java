@@ -11,12 +11,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.activity.CreationActivity;
 import com.valrerex.love.photo.effect.animation.activity.ShareActivity;
 
-import h.b.a.o.q.d.y;
-import h.b.a.s.f_2;
 import app.ads.AppUtils;
 import app.ads.InterstitialAds;
 import app.model.ImageItem;
@@ -24,7 +25,7 @@ import app.model.ImageItem;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     public Activity activity;
     public ArrayList<ImageItem> videos;
@@ -36,15 +37,15 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
     }
 
     @Override
-    public void u(VideoViewHolder holder, int position) {
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
 
         String video = this.videos.get(position).getPath();
 
         Uri uri = Uri.fromFile(new File(video));
 
-        h.b.a.b.t(activity).p(uri)
-                .a(new f_2().j0(new y(10)).i(R.drawable.ic_preview))
-                .A0(holder.getThumb());
+        Glide.with(activity).load(uri)
+                .apply(new RequestOptions().transform(new RoundedCorners(10)).error(R.drawable.ic_preview))
+                .into(holder.getThumb());
 
         holder.getShareButton().setOnClickListener(v -> {
             try {
@@ -75,7 +76,7 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
                 if (delete_path.delete()) {
                     AppUtils.logWarning("file Deleted : ", uri.getPath());
                     videos.remove(position);
-                    o();
+                    notifyDataSetChanged();
                     if (videos.size() == 0) {
                         CreationActivity.noDataText.setVisibility(View.VISIBLE);
                         CreationActivity.recycleView.setVisibility(View.GONE);
@@ -89,17 +90,17 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
     }
 
     @Override
-    public VideoAdapter.VideoViewHolder w(ViewGroup parent, int viewType) {
+    public VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_itm_creation, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.videos.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumb, shareButton, deleteButton;
 

@@ -206,6 +206,9 @@ public class InterstitialAds {
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d("loadAd", "The ad failed to show.");
+                if (closeListener != null) {
+                    closeListener.onAdClosed();
+                }
             }
 
             @Override

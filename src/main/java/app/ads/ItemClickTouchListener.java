@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemClickTouchListener implements RecyclerView.s {
+public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener {
 
     public OnItemClickListener listener;
     public GestureDetector gestureDetector;
@@ -32,14 +32,14 @@ public class ItemClickTouchListener implements RecyclerView.s {
 
     // Implement the interceptTouchEvent method
     @Override
-    public boolean c(RecyclerView rv, MotionEvent e) {
-        View childView = rv.S(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
 
         // The order of the checks matters: the detector only sees events that land on a child
         // while a listener is set. A tap that starts between items never reaches it.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
             // This is where you intercept the tap event
-            int position = rv.h0(childView);
+            int position = rv.getChildAdapterPosition(childView);
             listener.onItemClick(childView, position);
             return true; // Return true to indicate the event was handled
         }
@@ -49,13 +49,13 @@ public class ItemClickTouchListener implements RecyclerView.s {
 
     // Implement the onTouchEvent method
     @Override
-    public void a(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         // Handle onTouchEvent if needed
     }
 
     // Implement the disallowIntercept method
     @Override
-    public void e(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // Handle disallowIntercept if needed
     }
 }

@@ -6,18 +6,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SwipeEditAdapter;
 import app.adapters.SwipeEditAdapter.SwipeViewHolder;
-import f.r.e.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Touch helper callback enabling drag to reorder items in a RecyclerView.
  */
-public class SwipeCallback extends g_2.f_2 {
+public class SwipeCallback extends ItemTouchHelper.Callback {
 
     // Listener interface for interaction events
     public interface SwipeActionListener {
         /**
-         * onItemSwiped is called from A whenever actionState is nonzero for a SwipeViewHolder; B
-         * never calls the listener. onItemReleased is called from c after super.c. Holders of
+         * onItemSwiped is called from onSelectedChanged whenever actionState is nonzero for a
+         * SwipeViewHolder; onSwiped never calls the listener. onItemReleased is called from
+         * clearView after super.clearView. Holders of
          * other types reach neither method.
          */
         void onItemSwiped(SwipeEditAdapter.SwipeViewHolder holder);
@@ -40,50 +41,50 @@ public class SwipeCallback extends g_2.f_2 {
     }
 
     @Override
-    public int k(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Drag in all four directions (up, down, left, right)
         int dragFlags = 15;
 
         int swipeFlags = 0; // No swipe-to-delete
-        return t(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true; // Enable long-press drag
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false; // Disable swipe-to-dismiss
     }
 
     @Override
-    public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0 source,
-                     @NonNull RecyclerView.d0 target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source,
+                     @NonNull RecyclerView.ViewHolder target) {
         // This class keeps no item list, so onItemMoved must update the adapter's data using both
         // positions. The method returns true for every pair.
-        callback.onItemMoved(source.k(), target.k());
+        callback.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void B(@NonNull RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         // Swipe-to-remove not supported
     }
 
     @Override
-    public void A(@Nullable RecyclerView.d0 viewHolder, int actionState) {
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != 0 && viewHolder instanceof SwipeViewHolder) {
             // Notify the listener that an item was picked up
             callback.onItemSwiped((SwipeViewHolder) viewHolder);
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof SwipeViewHolder) {
             // Notify the listener that the item was released
             callback.onItemReleased((SwipeViewHolder) viewHolder);

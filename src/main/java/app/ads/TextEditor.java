@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ColorSwatchAdapter;
 import app.adapters.FontAdapter;
 import app.adapters.TextColorAdapter;
-import app.sticker.DrawableSticker;
+import com.valrerex.love.photo.effect.animation.sticker.DrawableSticker;
 
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.activity.EditImageActivity;

@@ -13,7 +13,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import h.c.b.c.c.o.k_2;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public class UriFileUtils {
             OutputStream out = new FileOutputStream(dstFile);
 
             // Transfer bytes from in to out
-            k_2.b(in, out);
+            IOUtils.copyStream(in, out);
 
             in.close();
             out.close();

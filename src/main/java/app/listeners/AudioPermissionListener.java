@@ -17,13 +17,13 @@ public class AudioPermissionListener implements RewardedAds.RewardedAdListener {
     @Override
     public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
         if (rewarded) {
-            activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AudioActivity.selectedPath);
+            activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AudioActivity.currentUrl);
         }
     }
 
     @Override
     public void onRewardSkipped() {
-        activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AudioActivity.selectedPath);
+        activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AudioActivity.currentUrl);
     }
 
 }

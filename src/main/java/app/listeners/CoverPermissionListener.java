@@ -17,13 +17,13 @@ public class CoverPermissionListener implements RewardedAds.RewardedAdListener {
     @Override
     public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
         if (rewarded) {
-            activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, CoverActivity.getSelectedPath(activity));
+            activity.new ImageDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedPath);
         }
     }
 
     @Override
     public void onRewardSkipped() {
-        activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, CoverActivity.getSelectedPath(activity));
+        activity.new ImageDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedPath);
     }
 
 }

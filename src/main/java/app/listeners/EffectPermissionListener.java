@@ -17,13 +17,13 @@ public class EffectPermissionListener implements RewardedAds.RewardedAdListener 
     @Override
     public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
         if (rewarded) {
-            activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, EffectDlActivity.getSelectedPath(activity));
+            activity.new DownloadEffectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedPath);
         }
     }
 
     @Override
     public void onRewardSkipped() {
-        activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, EffectDlActivity.getSelectedPath(activity));
+        activity.new DownloadEffectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedPath);
     }
 
 }

@@ -6,7 +6,7 @@ import com.valrerex.love.photo.effect.animation.activity.AudioActivity;
 
 import io.apptik.widget.MultiSlider;
 
-public class SeekBarRangeListener extends MultiSlider.c_2 {
+public class SeekBarRangeListener extends MultiSlider.SimpleChangeListener {
     public final MediaPlayer player;
     public final AudioActivity activity;
 
@@ -16,15 +16,15 @@ public class SeekBarRangeListener extends MultiSlider.c_2 {
     }
 
     @Override
-    public void c(MultiSlider multiSlider, MultiSlider.d_2 thumb, int thumbIndex, int value) {
+    public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
         try {
             if (thumbIndex == 0) {
-                activity.left_pointer_music.setText(AudioActivity.formatTime(value));
-                AudioActivity.startTimeMs = value * 1000;
-                this.player.seekTo((int) AudioActivity.startTimeMs);
+                activity.left_pointer_music.setText(AudioActivity.formatSeconds(value));
+                AudioActivity.startPos = value * 1000;
+                this.player.seekTo(AudioActivity.startPos);
             } else {
-                activity.right_pointer_music.setText(AudioActivity.formatTime(value));
-                AudioActivity.endTimeMs = value * 1000;
+                activity.right_pointer_music.setText(AudioActivity.formatSeconds(value));
+                AudioActivity.endPos = value * 1000;
             }
         } catch (Exception e) {
         }

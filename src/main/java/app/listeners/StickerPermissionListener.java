@@ -17,13 +17,13 @@ public class StickerPermissionListener implements RewardedAds.RewardedAdListener
     @Override
     public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
         if (rewarded) {
-            activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StickerDlActivity.getSelectedFolder(activity));
+            activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedFolder);
         }
     }
 
     @Override
     public void onRewardSkipped() {
-        activity.new DownloadTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StickerDlActivity.getSelectedFolder(activity));
+        activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedFolder);
     }
 
 }

@@ -1,36 +1,36 @@
 package app.network.api;
 
-import h.c.e.o_2;
+import com.google.gson.JsonObject;
 
-import o.d0;
-import o.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import r.a0.h_2;
-import r.a0.i_2;
-import r.a0.l_2;
-import r.d_2;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface ContentApi {
-    @l_2("user.php")
-    @i_2({"Content-Type: application/json"})
-    d_2<o_2> postUser(@r.a0.a d0 userRequest);
+    @POST("user.php")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> postUser(@retrofit2.http.Body RequestBody userRequest);
 
-    @l_2("music.php")
-    @i_2({"Content-Type: application/json"})
-    d_2<o_2> getMusic(@h_2("Authorization") String string);
+    @POST("music.php")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getMusic(@Header("Authorization") String string);
 
-    @l_2("cover.php")
-    @i_2({"Content-Type: application/json"})
-    d_2<o_2> getCovers(@h_2("Authorization") String string);
+    @POST("cover.php")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getCovers(@Header("Authorization") String string);
 
-    @l_2("effect.php")
-    @i_2({"Content-Type: application/json"})
-    d_2<o_2> getEffects(@h_2("Authorization") String string);
+    @POST("effect.php")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getEffects(@Header("Authorization") String string);
 
-    @l_2("sticker.php")
-    @i_2({"Content-Type: application/json"})
-    d_2<o_2> getStickers(@h_2("Authorization") String string);
+    @POST("sticker.php")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getStickers(@Header("Authorization") String string);
 
-    @l_2("update.php")
-    d_2<f0> checkUpdate();
+    @POST("update.php")
+    Call<ResponseBody> checkUpdate();
 }

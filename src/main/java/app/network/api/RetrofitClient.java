@@ -2,30 +2,33 @@ package app.network.api;
 
 import java.util.concurrent.TimeUnit;
 
-import o.a0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    public static u retrofitInstance;
+    public static Retrofit retrofitInstance;
 
-    public static u getClient() {
+    public static Retrofit getClient() {
         if (retrofitInstance == null) {
-            o.j0.a interceptor = new o.j0.a();
-            interceptor.d(o.j0.a.a_2.NONE);
-            a0.a clientBuilder = new a0.a();
-            clientBuilder.a(interceptor);
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(interceptor);
 
-            clientBuilder.c(50000L, TimeUnit.SECONDS);
-            clientBuilder.G(50000L, TimeUnit.SECONDS);
-            clientBuilder.H(50000L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(50000L, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(50000L, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(50000L, TimeUnit.MILLISECONDS);
 
-            a0 okHttpClient = clientBuilder.b();
-            u.b retorfitBuilder = new u.b();
-            retorfitBuilder.b("http://203.0.113.10/videomaker/love-effect/public_v1/");
-            retorfitBuilder.a(r.z.a.a.f());
-            retorfitBuilder.f(okHttpClient);
-            retrofitInstance = retorfitBuilder.d();
+            OkHttpClient okHttpClient = clientBuilder.build();
+            Retrofit.Builder retorfitBuilder = new Retrofit.Builder();
+            // The content server's address is a setting; the code's own address is the default.
+            retorfitBuilder.baseUrl(System.getProperty("content.server.url", "http://203.0.113.10/videomaker/love-effect/public_v1/"));
+            retorfitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retorfitBuilder.client(okHttpClient);
+            retrofitInstance = retorfitBuilder.build();
         }
         return retrofitInstance;
     }

@@ -28,16 +28,16 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.valrerex.love.photo.effect.animation.R;
 
-import com.valrerex.love.photo.effect.animation.image.BitmapUtils;
+import com.valrerex.love.photo.effect.animation.bitmap.BitmapUtils;
 import app.model.ImageFolder;
 import app.model.ImageItem;
 import app.model.ImageLocation;
 import app.ads.AdsHelper;
 import app.ads.AppUtils;
-import com.valrerex.love.photo.effect.animation.utils.Config;
+import app.ads.AdConfigKeys;
 import app.ads.InterstitialAds;
 
-import f.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * moving on. The albums and savedImages lists are static, so every instance of this screen shares
  * them. Each selectedImages entry points back into albums by folder and file index.
  */
-public class AlbumActivity extends c_2 {
+public class AlbumActivity extends AppCompatActivity {
 
     public static Activity instance;
     public ArrayList<ImageLocation> selectedImages = new ArrayList<>();
@@ -177,7 +177,7 @@ public class AlbumActivity extends c_2 {
         @Override
         public Void doInBackground(Void... voidArr) {
             String string = AlbumActivity.this.getString(R.string.select_image_folder);
-            File file = new File(Config.rootFolderPath);
+            File file = new File(AdConfigKeys.appFolderPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -195,7 +195,7 @@ public class AlbumActivity extends c_2 {
                 File file3 = new File(file2, "selected_" + i + ".jpg");
                 AppUtils.logError("imageDragPath", file3.getAbsolutePath());
                 try {
-                    Bitmap b = BitmapUtils.loadBitmap(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getImagePath());
+                    Bitmap b = BitmapUtils.loadBitmap(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getFilepath());
                     FileOutputStream fileOutputStream = new FileOutputStream(file3);
                     // The JPEG is written at quality 100.
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -255,7 +255,7 @@ public class AlbumActivity extends c_2 {
         @Override
         public void onBindViewHolder(SelectedViewHolder selectedViewHolder, int i) {
             try {
-                Glide.with(AlbumActivity.this).load(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getImagePath()).into(selectedViewHolder.image);
+                Glide.with(AlbumActivity.this).load(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getFilepath()).into(selectedViewHolder.image);
                 // Tapping a selected image removes it from the selection
                 selectedViewHolder.image.setOnClickListener(view -> {
                     try {
@@ -337,7 +337,7 @@ public class AlbumActivity extends c_2 {
                             imageViewHolder.selectLayout.setVisibility(View.VISIBLE);
                             AlbumActivity.selectedAdapter.notifyDataSetChanged();
                             AlbumActivity.getImageAdapter(AlbumActivity.this).notifyDataSetChanged();
-                            recycleSelected.u1(AlbumActivity.getSelectedImages(AlbumActivity.this).size());
+                            recycleSelected.smoothScrollToPosition(AlbumActivity.getSelectedImages(AlbumActivity.this).size());
                             return;
                         }
                         Toast.makeText(AlbumActivity.this, "Please Select only Images", Toast.LENGTH_SHORT).show();

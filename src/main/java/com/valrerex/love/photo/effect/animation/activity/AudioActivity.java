@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import app.ads.AdsHelper;
 import app.ads.AppUtils;
 import app.ads.DialogHelper;
 import app.ads.RewardedAds;
+import app.config.AdConfig;
 import app.listeners.AudioPermissionListener;
 import app.listeners.SeekBarRangeListener;
 import app.model.ImageFile;
@@ -47,6 +49,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.gson.JsonObject;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
 
@@ -67,10 +70,15 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r.f_2;
-import r.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
+import VideoHandle.OnEditorListener;
+
+public class AudioActivity extends AppCompatActivity implements View.OnClickListener,
         LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
@@ -212,7 +220,7 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
                 AudioPermissionListener audioPermissionListener = new AudioPermissionListener(AudioActivity.this);
                 new RewardedAds().showRewardedAd(AudioActivity.this, audioPermissionListener);
             });
-            DialogHelper.showDialog(this, premiumDialog);
+            DialogHelper.applyTheme(this, premiumDialog);
             premiumDialog.show();
         } catch (Exception e) {
             // Any failure while building the dialog is logged, and the screen stays as it was.
@@ -242,26 +250,26 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
             progressOnlineMusic.setVisibility(View.VISIBLE);
             // The stored token is decrypted and sent as a Bearer header. Every field of each song
             // is decrypted separately below.
-            RetrofitClient.getClient().b(ContentApi.class).getMusic(
-                    "Bearer " + DecryptEncrypt.decryptToken(h.e.a.b().d(AdConfigKeys.tokenKey))
-            ).A(new f_2<h.c.e.o_2>() {
+            RetrofitClient.getClient().create(ContentApi.class).getMusic(
+                    "Bearer " + DecryptEncrypt.decrypt(AdConfig.getInstance().getString(AdConfigKeys.tokenKey))
+            ).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void b(r.d_2<h.c.e.o_2> call, t<h.c.e.o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
-                        if (response.e()) {
-                            JSONObject jsonRootObject = new JSONObject(response.a().toString());
-                            JSONArray jsonArray = jsonRootObject.getJSONArray(AdConfigKeys.dataAltKey);
+                        if (response.isSuccessful()) {
+                            JSONObject jsonRootObject = new JSONObject(response.body().toString());
+                            JSONArray jsonArray = jsonRootObject.getJSONArray(AdConfigKeys.extraDataKey);
                             if (jsonArray.length() > 0) {
                                 recycleOnlineMusic.setVisibility(View.VISIBLE);
                                 tvNoDataOnlineMusic.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     OnlineSong game = new OnlineSong();
-                                    game.setRecordId(DecryptEncrypt.decryptValue(jsonObject.getString(AdConfigKeys.recordIdKey)));
-                                    game.setRecordName(DecryptEncrypt.decryptValue(jsonObject.getString(AdConfigKeys.recordNameKey)));
-                                    game.setFileName(DecryptEncrypt.decryptValue(jsonObject.getString(AdConfigKeys.fileNameKey)));
-                                    game.setUrl(DecryptEncrypt.decryptValue(jsonObject.getString(AdConfigKeys.urlKey)));
-                                    game.setDuration(DecryptEncrypt.decryptValue(jsonObject.getString(AdConfigKeys.durationKey)));
+                                    game.setRecordId(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.recordIdKey)));
+                                    game.setRecordName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.recordNameKey)));
+                                    game.setFileName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.fileNameKey)));
+                                    game.setUrl(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.urlKey)));
+                                    game.setDuration(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.durationKey)));
                                     onlineList.add(game);
                                 }
                                 recycleOnlineMusic.setLayoutManager(new LinearLayoutManager(AudioActivity.this));
@@ -283,7 +291,7 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
                 }
 
                 @Override
-                public void a(r.d_2<h.c.e.o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     AppUtils.logError("Effect", "Update Error " + t.getMessage());
                     recycleOnlineMusic.setVisibility(View.GONE);
                     tvNoDataOnlineMusic.setVisibility(View.VISIBLE);
@@ -362,8 +370,8 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
                 // Each row has its own try, so one unreadable row is skipped without losing the
                 // rest.
                 try {
-                    if (!data.getString(data.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".mp3")
-                            || !data.getString(data.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".MP3")) {
+                    if (data.getString(data.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".mp3")
+                            || data.getString(data.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".MP3")) {
                         ImageFile musicFileItem = new ImageFile();
                         musicFileItem.setFilepath(data.getString(data.getColumnIndex(MediaStore.Audio.Media.DATA)));
                         musicFileItem.setFilesize(data.getString(data.getColumnIndex(MediaStore.Audio.Media.DURATION)));
@@ -442,7 +450,7 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
 
             mediaPlayer.setOnPreparedListener(mp -> {
                 range_slider5.setOnThumbValueChangeListener(new SeekBarRangeListener(AudioActivity.this, mp));
-                range_slider5.w();
+                range_slider5.repositionThumbs();
                 // Loops playback back to the start position once the end position is reached
                 final Handler h = new Handler();
                 // This runnable reposts itself every second and seeks to startPos once the
@@ -526,13 +534,13 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
             AppUtils.logError("TrimeActivity", str2);
         }
         String dest = audioFile.getAbsolutePath();
-        final d.d_2 source = new d.d_2(audioPath);
+        final EpVideo source = new EpVideo(audioPath);
         // The bounds are kept in milliseconds and passed here as whole seconds. startPos 12,500
         // and endPos 42,900 give 12 and 30.
-        source.a(startPos / 1000, ((endPos - startPos) / 1000));
-        final d.e_2 ffmpegCallback = new d.e_2() {
+        source.clip(startPos / 1000, ((endPos - startPos) / 1000));
+        final OnEditorListener ffmpegCallback = new OnEditorListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 AppUtils.logError("TrimeActivity", "TrimeActivity***************************  onSuccess   1");
                 // runOnUiThread posts to the main thread, where window flags and finish() belong.
                 // It runs at once if already on that thread.
@@ -547,16 +555,16 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
                 });
             }
             @Override
-            public void b() {
+            public void onFailure() {
                 AppUtils.logError("TrimeActivity", "TrimeActivity***************************  onFailure   1");
             }
             @Override
-            public void c(float progress) {
+            public void onProgress(float progress) {
                 AppUtils.logError("TrimeActivity", "TrimeActivity***********---------------------------------------onProgress");
             }
         };
 
-        d.c_2.a(source, new d.c_2.c_3(dest), ffmpegCallback);
+        EpEditor.exec(source, new EpEditor.OutputOption(dest), ffmpegCallback);
     }
 
     @Override
@@ -895,7 +903,7 @@ public class AudioActivity extends f.b.k.c_2 implements View.OnClickListener,
             super.onPreExecute();
             AppUtils.showWaitDialog(AudioActivity.this);
             // The wait dialog must contain tvWait, which shows the percentage.
-            progressText = AppUtils.waitDialog.findViewById(R.id.tvWait);
+            progressText = AppUtils.dialog_wait.findViewById(R.id.tvWait);
             progressText.setText("");
         }
 

@@ -31,7 +31,7 @@ import com.google.gson.JsonObject;
 import com.valrerex.love.photo.effect.animation.R;
 import app.adapters.CoverAdapter;
 import app.ads.AdsHelper;
-import com.valrerex.love.photo.effect.animation.ads.AppConfig;
+import app.ads.AdConfigKeys;
 import app.ads.AppUtils;
 import app.ads.DialogHelper;
 import app.ads.InterstitialAds;
@@ -43,7 +43,7 @@ import app.model.ImageItem;
 import app.model.ImageTransition;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
 
-import h.e.a;
+import app.config.AdConfig;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -160,7 +160,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                     dialog.dismiss();
                 }
             });
-            DialogHelper.setupDialog(CoverActivity.this, dialog);
+            DialogHelper.applyTheme(CoverActivity.this, dialog);
             dialog.show();
         } catch (Exception e) {
             AppUtils.logWarning("Catch", e.getMessage());
@@ -216,7 +216,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
 
         // The selected* fields are recorded before the download check, because ImageDownloadTask
         // reads them to choose the target file and list row.
-        startAdapter.setOnItemClickListener(((position, item) -> {
+        startAdapter.setListener(((position, item) -> {
             selectedPosition=position;
             selectedItemId=item.getId();
             selectedPath=item.getStartImg();
@@ -224,7 +224,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
             if(!item.isDownload()){
                 showPremiumDialog();
             } else {
-                startAdapter.setSelectedPosition(selectedPosition);
+                startAdapter.setSelected(selectedPosition);
                 // Position 0 clears the start cover, so Done adds no start image.
                 if(position!=0){
                     layStartNoPreview.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
         recycleEnd.setItemAnimator(new DefaultItemAnimator());
         recycleEnd.setAdapter(endAdapter);
 
-        endAdapter.setOnItemClickListener(((position, item) -> {
+        endAdapter.setListener(((position, item) -> {
             selectedPosition=position;
             selectedItemId=item.getId();
             selectedPath=item.getEndImg();
@@ -251,7 +251,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
             if(!item.isDownload()){
                 showPremiumDialog();
             } else {
-                endAdapter.setSelectedPosition(selectedPosition);
+                endAdapter.setSelected(selectedPosition);
                 if(position!=0){
                     layEndNoPreview.setVisibility(View.GONE);
                     imgEnd.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
         // With no connection, only the local entries stay listed.
         if (AppUtils.isNetworkConnected(this)) {
             ContentApi trendService = RetrofitClient.getClient().create(ContentApi.class);
-            Call<JsonObject> call = trendService.getCovers("Bearer " + DecryptEncrypt.decryptToken(a.b().d(AppConfig.tokenKey)));
+            Call<JsonObject> call = trendService.getCovers("Bearer " + DecryptEncrypt.decrypt(AdConfig.getInstance().getString(AdConfigKeys.tokenKey)));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -291,15 +291,15 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                                     // Ids and image URLs come back encoded and are passed through
                                     // DecryptEncrypt. A non-numeric id throws and stops adding the
                                     // remaining items.
-                                    int itemId = Integer.parseInt(DecryptEncrypt.decrypt(jsonObject.getString(AppConfig.itemIdKey)));
+                                    int itemId = Integer.parseInt(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.itemIdKey)));
                                     ImageTransition item = new ImageTransition();
                                     item.setId(itemId);
-                                    item.setStartImg(DecryptEncrypt.decrypt(jsonObject.getString(AppConfig.startImageKey)));
+                                    item.setStartImg(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.startImageKey)));
                                     startItems.add(item);
 
                                     ImageTransition item2 = new ImageTransition();
                                     item2.setId(itemId);
-                                    item2.setEndImg(DecryptEncrypt.decrypt(jsonObject.getString(AppConfig.endImageKey)));
+                                    item2.setEndImg(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.endImageKey)));
                                     endItems.add(item2);
                                 }
                             }
@@ -408,7 +408,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
         videoFormat=getIntent().getStringExtra("videoFormat");
 
         // Only the base folder is created here, not the cover or format folders.
-        File file=new File(AppConfig.baseSDCardDir);
+        File file=new File(AdConfigKeys.appFolderPath);
         if(!file.exists()){
             file.mkdirs();
         }
@@ -464,14 +464,14 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 interstitialAds.showInterstitial(CoverActivity.this, () -> {
                     if (startCoverPath != null && !startCoverPath.equals("")) {
                         ImageItem item = new ImageItem();
-                        item.setPath(startCoverPath);
+                        item.setImagePath(startCoverPath);
                         // The start cover goes to index 0 so the video opens with it. The end
                         // cover is appended so it comes last.
                         AlbumActivity.savedImages.add(0, item);
                     }
                     if (endCoverPath != null && !endCoverPath.equals("")) {
                         ImageItem item = new ImageItem();
-                        item.setPath(endCoverPath);
+                        item.setImagePath(endCoverPath);
                         AlbumActivity.savedImages.add(item);
                     }
                     Intent intent = new Intent(this, EditorMultiActivity.class);
@@ -535,7 +535,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 imageTransition.setIsDownload(true);
                 startItems.set(selectedPosition, imageTransition);
                 startAdapter.notifyItemChanged(selectedPosition);
-                startAdapter.setSelectedPosition(selectedPosition);
+                startAdapter.setSelected(selectedPosition);
 
                 layStartNoPreview.setVisibility(View.GONE);
                 imgStart.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 imageTransition.setIsDownload(true);
                 endItems.set(selectedPosition, imageTransition);
                 endAdapter.notifyItemChanged(selectedPosition);
-                endAdapter.setSelectedPosition(selectedPosition);
+                endAdapter.setSelected(selectedPosition);
 
                 layEndNoPreview.setVisibility(View.GONE);
                 imgEnd.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
             super.onPreExecute();
             // The wait dialog must be shown before its text view can be looked up.
             AppUtils.showWaitDialog(CoverActivity.this);
-            waitText = AppUtils.waitDialog.findViewById(R.id.tvWait);
+            waitText = AppUtils.dialog_wait.findViewById(R.id.tvWait);
             waitText.setText("");
         }
     }

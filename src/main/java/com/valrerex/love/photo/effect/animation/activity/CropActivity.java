@@ -10,10 +10,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.LoadRequest;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 import com.valrerex.love.photo.effect.animation.R;
 
 import app.ads.AdsHelper;
@@ -22,7 +27,7 @@ import app.ads.AppUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class CropActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.ivBack)
     public ImageView ivBack;
@@ -57,38 +62,38 @@ public class CropActivity extends f.b.k.c_2 implements View.OnClickListener {
 
         sourceUri = Uri.fromFile(new File(imagePath));
 
-        h.d.a.b loader = cropImageView.j0(sourceUri);
-        loader.b(cropRect);
-        loader.c(true);
-        loader.a(loadCallback);
+        LoadRequest loader = cropImageView.load(sourceUri);
+        loader.initialFrameRect(cropRect);
+        loader.useThumbnail(true);
+        loader.execute(loadCallback);
 
         if (videoFormat.equalsIgnoreCase("square")) {
-            cropImageView.setCropMode(CropImageView.h_2.SQUARE);
+            cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         } else if (videoFormat.equalsIgnoreCase("portrait")) {
-            cropImageView.setCropMode(CropImageView.h_2.RATIO_9_16);
+            cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
         }
 
         AdsHelper.loadAds(this, true);
     }
 
     public void cropAndSave() {
-        cropImageView.F(sourceUri)
-                .b(cropCallback);
+        cropImageView.crop(sourceUri)
+                .execute(cropCallback);
     }
 
-    public final h.d.a.e.c_2 loadCallback = new h.d.a.e.c_2() {
+    public final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
         }
 
         @Override
-        public void c(Throwable e) {
+        public void onError(Throwable e) {
         }
     };
 
-    public final h.d.a.e.b cropCallback = new h.d.a.e.b() {
+    public final CropCallback cropCallback = new CropCallback() {
         @Override
-        public void b(Bitmap cropped) {
+        public void onSuccess(Bitmap cropped) {
             try {
                 FileOutputStream out = new FileOutputStream(new File(imagePath));
                 cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -106,7 +111,7 @@ public class CropActivity extends f.b.k.c_2 implements View.OnClickListener {
         }
 
         @Override
-        public void c(Throwable e) {
+        public void onError(Throwable e) {
             AppUtils.logWarning("spideronError: ", e.getMessage());
         }
     };
@@ -128,7 +133,7 @@ public class CropActivity extends f.b.k.c_2 implements View.OnClickListener {
                 break;
 
             case R.id.imgRightRotate:
-                cropImageView.x0(CropImageView.i_2.ROTATE_90D);
+                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
         }
     }

@@ -15,16 +15,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.valrerex.love.photo.effect.animation.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c.b.b.f0;
-import h.c.b.b.j_2;
-import h.c.b.b.o0.h_2;
-import h.c.b.b.q0.a;
-import h.c.b.b.s0.k_2;
-import h.c.b.b.s0.m_2;
-import h.c.b.b.t0.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.valrerex.love.photo.effect.animation.R;
 
 import app.ads.AdsHelper;
 import app.ads.InterstitialAds;
@@ -36,14 +37,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class CutVideoActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class CutVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.ivBack)
     public ImageView ivBack;
     @BindView(R.id.tvTitle)
     public TextView tvTitle;
     @BindView(R.id.videoPreview)
-    public SimpleExoPlayerView videoPreview;
+    public PlayerView videoPreview;
     @BindView(R.id.txt_cut_left_time)
     public TextView txt_cut_left_time;
     @BindView(R.id.txt_cut_right_time)
@@ -56,7 +57,7 @@ public class CutVideoActivity extends f.b.k.c_2 implements View.OnClickListener 
     public Runnable progressRunnable;
     public static int startTimeMs;
     public static int endTimeMs;
-    public f0 player;
+    public SimpleExoPlayer player;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,20 +80,20 @@ public class CutVideoActivity extends f.b.k.c_2 implements View.OnClickListener 
 
     public final void setupPlayer() {
         try {
-            k_2 trackSelectorDef = new k_2();
+            DefaultBandwidthMeter trackSelectorDef = new DefaultBandwidthMeter.Builder(this).build();
             videoPreview.requestFocus();
-            a.a_2 videoTrackSelectionFactory = new a.a_2(trackSelectorDef);
-            h.c.b.b.q0.c_2 trackSelector = new h.c.b.b.q0.c_2(videoTrackSelectionFactory);
-            player = j_2.a(this, trackSelector);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(trackSelectorDef).setTrackSelector(trackSelector).build();
             videoPreview.setPlayer(player);
-            player.r(true);
+            player.setPlayWhenReady(true);
 
-            m_2 dataSourceFactory =
-                    new m_2(this, z.x(this, "Application Name"), trackSelectorDef);
+            DefaultDataSourceFactory dataSourceFactory =
+                    new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Application Name"), trackSelectorDef);
 
-            h_2 audioSource = new h_2.d_2(dataSourceFactory)
-                    .a(Uri.parse(videoPath));
-            player.c0(audioSource);
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(Uri.parse(videoPath));
+            player.prepare(audioSource);
 
         } catch (Exception ignored) {
         }
@@ -110,14 +111,14 @@ public class CutVideoActivity extends f.b.k.c_2 implements View.OnClickListener 
         startTimeMs = 0;
         endTimeMs = 0;
 
-        range_slider5.setOnThumbValueChangeListener(new MultiSlider.c_2() {
+        range_slider5.setOnThumbValueChangeListener(new MultiSlider.SimpleChangeListener() {
             @Override
-            public void c(MultiSlider multiSlider, MultiSlider.d_2 thumb, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
                 if (thumbIndex == 0) {
                     txt_cut_left_time.setText(formatTime(value));
                     int timeInMillisec = value * 1000;
                     setStartTime(timeInMillisec);
-                    player.o(startTimeMs);
+                    player.seekTo(startTimeMs);
                 } else {
                     txt_cut_right_time.setText(formatTime(value));
                     int timeInMillisec = value * 1000;
@@ -132,11 +133,11 @@ public class CutVideoActivity extends f.b.k.c_2 implements View.OnClickListener 
             try {
                 if (endTimeMs != 0) {
                     if ((player.getCurrentPosition()) >= endTimeMs)
-                        player.o(startTimeMs);
+                        player.seekTo(startTimeMs);
                 } else {
                     endTimeMs = (int) (videoLengthMs * 1000L);
                     if ((player.getCurrentPosition()) >= (endTimeMs)) {
-                        player.o(startTimeMs);
+                        player.seekTo(startTimeMs);
                     }
                 }
                 progressHandler.postDelayed(progressRunnable, 1000);
@@ -236,7 +237,7 @@ public class CutVideoActivity extends f.b.k.c_2 implements View.OnClickListener 
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrerex.love.photo.effect.animation.R;
 
 import io.apptik.widget.MultiSlider;
@@ -21,7 +21,7 @@ public class CutVideoActivity_ViewBinding implements Unbinder {
 
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.videoPreview = Utils.findRequiredViewAsType(source, R.id.videoPreview, "field 'videoPreview'", SimpleExoPlayerView.class);
+    target.videoPreview = Utils.findRequiredViewAsType(source, R.id.videoPreview, "field 'videoPreview'", PlayerView.class);
     target.txt_cut_left_time = Utils.findRequiredViewAsType(source, R.id.txt_cut_left_time, "field 'txt_cut_left_time'", TextView.class);
     target.txt_cut_right_time = Utils.findRequiredViewAsType(source, R.id.txt_cut_right_time, "field 'txt_cut_right_time'", TextView.class);
     target.range_slider5 = Utils.findRequiredViewAsType(source, R.id.range_slider5, "field 'range_slider5'", MultiSlider.class);

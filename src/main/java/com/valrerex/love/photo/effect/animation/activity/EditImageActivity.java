@@ -18,6 +18,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,12 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.valrerex.love.photo.effect.animation.Emoji.EmojiView;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.adapter.FilterAdapter;
 
-import com.valrerex.love.photo.effect.animation.adapters.StickerAdapter;
-import com.valrerex.love.photo.effect.animation.adapters.StickerThumbAdapter;
+import app.adapters.EmojiAdapter;
+import app.adapters.StickerAdapter;
 import com.valrerex.love.photo.effect.animation.bitmap.BitmapUtils;
 import com.valrerex.love.photo.effect.animation.sticker.DeleteIconEvent;
 import com.valrerex.love.photo.effect.animation.sticker.DrawableSticker;
@@ -45,6 +51,13 @@ import app.ads.InterstitialAds;
 import app.ads.ItemClickTouchListener;
 import app.ads.TextEditor;
 
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -57,7 +70,7 @@ import java.util.List;
  * Edits one image sized to the output video format through crop, adjust, sticker, text and filter
  * tabs. The result is written back to the file it was read from.
  */
-public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener, FilterAdapter.OnFilterClickListener {
+public class EditImageActivity extends AppCompatActivity implements View.OnClickListener, FilterAdapter.OnFilterClickListener {
     /**
      * Static field that initViews reassigns for each new activity instance.
      */
@@ -117,13 +130,13 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
     public Bitmap sourceBitmap, baseBitmap, editedBitmap, scaledBitmap;
     public String imagePath, videoFormat;
     public int imageHeight = 720, imageWidth = 720;
-    public List<h.h.a.g.a> filterItems;
+    public List<ThumbnailItem> filterItems;
     public FilterAdapter filterAdapter;
     public Bitmap filterBitmap;
     public boolean isSingle;
-    public h.c.b.d.o.a stickerDialog;
-    public StickerAdapter stickerAdapter;
-    public StickerThumbAdapter thumbAdapter;
+    public BottomSheetDialog stickerDialog;
+    public EmojiAdapter stickerAdapter;
+    public StickerAdapter thumbAdapter;
     public RecyclerView stickerRecycler, thumbRecycler;
     public File[] thumbFiles;
     public File[] stickerFiles;
@@ -169,7 +182,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
         this.filterAdapter = filterAdapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recycleFilter.setLayoutManager(linearLayoutManager);
-        recycleFilter.setItemAnimator(new f.r.e.c_2());
+        recycleFilter.setItemAnimator(new DefaultItemAnimator());
         recycleFilter.setAdapter(filterAdapter);
         stickerView = findViewById(R.id.sticker_view);
 
@@ -214,7 +227,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
 
     public final void loadStickers(String str) {
         String string = getString(R.string.sticker_folder);
-        File file = new File(AdConfigKeys.emptyValueA);
+        File file = new File(AdConfigKeys.appFolderPath);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -229,7 +242,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
                 // an empty folder leaves the previous grid in place.
                 Arrays.sort(listFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
                 if (stickerFiles.length > 0) {
-                    StickerAdapter stickerAdapter2 = new StickerAdapter(stickerFiles, this);
+                    EmojiAdapter stickerAdapter2 = new EmojiAdapter(stickerFiles, this);
                     stickerAdapter = stickerAdapter2;
                     stickerRecycler.setAdapter(stickerAdapter2);
                     stickerAdapter.notifyDataSetChanged();
@@ -240,7 +253,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
 
     public final void loadStickerThumbs() {
         String string = getString(R.string.sticker_folder);
-        File file = new File(AdConfigKeys.emptyValueA, string);
+        File file = new File(AdConfigKeys.appFolderPath, string);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -256,7 +269,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
                     while (true) {
                         File[] fileArr = thumbFiles;
                         if (i < fileArr.length) {
-                            StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(fileArr, this);
+                            StickerAdapter stickerThumbAdapter = new StickerAdapter(fileArr, this);
                             thumbAdapter = stickerThumbAdapter;
                             thumbRecycler.setAdapter(stickerThumbAdapter);
                             thumbAdapter.notifyDataSetChanged();
@@ -271,19 +284,19 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
     }
 
     public void applyBrightness(int progress) {
-        h.h.a.f.a effect = new h.h.a.f.a();
-        effect.a(new h.h.a.f.d.a(progress));
+        Filter effect = new Filter();
+        effect.addSubFilter(new BrightnessSubFilter(progress));
         // Each change starts from a fresh mutable copy of filterBitmap, so repeated moves do not
         // stack. The preview shows only the latest brightness or contrast change, not both.
-        imagePreview.setImageBitmap(effect.c(filterBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        imagePreview.setImageBitmap(effect.processFilter(filterBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     public void applyContrast(float contrast) {
-        h.h.a.f.a effect = new h.h.a.f.a();
-        effect.a(new h.h.a.f.d.c_2(contrast));
+        Filter effect = new Filter();
+        effect.addSubFilter(new ContrastSubFilter(contrast));
         // Works on a copy like applyBrightness, so this replaces the brightness result in the
         // preview rather than adding to it.
-        imagePreview.setImageBitmap(effect.c(filterBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        imagePreview.setImageBitmap(effect.processFilter(filterBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     public void loadFilters(Bitmap originalBitmap) {
@@ -292,30 +305,30 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, imageWidth, imageHeight, false);
             if (resizedBitmap == null) return;
 
-            h.h.a.g.b.b();
+            ThumbnailsManager.clearThumbs();
             filterItems.clear();
 
-            h.h.a.g.a normalFilter = new h.h.a.g.a();
+            ThumbnailItem normalFilter = new ThumbnailItem();
             // Every entry shares the one resizedBitmap instance.
-            normalFilter.b = resizedBitmap;
-            normalFilter.a = getString(R.string.filter_normal);
-            h.h.a.g.b.a(normalFilter);
+            normalFilter.image = resizedBitmap;
+            normalFilter.filterName = getString(R.string.filter_normal);
+            ThumbnailsManager.addThumb(normalFilter);
 
-            for (h.h.a.f.a effect : h.h.a.a.i(this)) {
-                h.h.a.g.a item = new h.h.a.g.a();
-                item.b = resizedBitmap;
-                item.c = effect;
-                item.a = effect.b();
-                h.h.a.g.b.a(item);
+            for (Filter effect : FilterPack.getFilterPack(this)) {
+                ThumbnailItem item = new ThumbnailItem();
+                item.image = resizedBitmap;
+                item.filter = effect;
+                item.filterName = effect.getName();
+                ThumbnailsManager.addThumb(item);
             }
 
-            filterItems.addAll(h.h.a.g.b.c(this));
+            filterItems.addAll(ThumbnailsManager.processThumbs(this));
             filterAdapter.notifyDataSetChanged();
         });
     }
 
     @Override
-    public void onFilterClick(h.h.a.f.a filterEffect) {
+    public void onFilterClick(Filter filterEffect) {
         // Reset the sliders first. setProgress fires onProgressChanged when the value changes,
         // which sets the preview from the old filterBitmap; the filter result set below must come
         // last so it is what stays on screen.
@@ -323,7 +336,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
         // filterBitmap is rebuilt from baseBitmap on every filter tap. This copy is then passed to
         // the filter, and later slider changes start from filterBitmap.
         filterBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        imagePreview.setImageBitmap(filterEffect.c(filterBitmap));
+        imagePreview.setImageBitmap(filterEffect.processFilter(filterBitmap));
     }
 
     public final void resetSeekBars() {
@@ -451,11 +464,12 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 444:
-                    // Rebuilds sourceBitmap, scaledBitmap and baseBitmap from the path that was
-                    // handed to CropActivity, using the same steps as initViews.
+                    // Rebuilds sourceBitmap, scaledBitmap, baseBitmap and filterBitmap from the path
+                    // that was handed to CropActivity, using the same steps as initViews.
                     sourceBitmap = BitmapUtils.loadBitmap(imagePath = getIntent().getStringExtra("imagePath"));
                     scaledBitmap = BitmapUtils.scaleBitmap(sourceBitmap, imageWidth, imageHeight);
                     editedBitmap = baseBitmap = BitmapUtils.mergeBitmaps(sourceBitmap, scaledBitmap, imageWidth, imageHeight, 1.0f, 0f);
+                    filterBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     imagePreview.setImageBitmap(baseBitmap);
                     break;
                 // Request code 3 is the sticker download screen started from imgMore. Thumbs are
@@ -512,24 +526,24 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
 
     // Sets the preview frame's aspect ratio to the output video size.
     public final void applyAspectRatio() {
-        f.g.c.d_2 constraintSet = new f.g.c.d_2();
-        constraintSet.g(constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(constraintLayout);
         // For example, the portrait format gives the string "720:1280".
-        constraintSet.q(bitmapSize.getId(), imageWidth + ":" + imageHeight);
-        constraintSet.c(constraintLayout);
+        constraintSet.setDimensionRatio(bitmapSize.getId(), imageWidth + ":" + imageHeight);
+        constraintSet.applyTo(constraintLayout);
     }
 
     public final void setupStickerView() {
         StickerIcon deleteIcon = new StickerIcon(
-                f.i.f.a.f(this, R.drawable.sticker_close), 0);
+                ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         StickerIcon scaleIcon = new StickerIcon(
-                f.i.f.a.f(this, R.drawable.sticker_scale), 3);
+                ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
         scaleIcon.setIconEvent(new ZoomIconEvent());
 
         StickerIcon flipIcon = new StickerIcon(
-                f.i.f.a.f(this, R.drawable.sticker_flip), 1);
+                ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
@@ -580,7 +594,7 @@ public class EditImageActivity extends f.b.k.c_2 implements View.OnClickListener
     }
 
     public void showStickerDialog() {
-        stickerDialog = new h.c.b.d.o.a(this);
+        stickerDialog = new BottomSheetDialog(this);
         stickerDialog.setContentView(R.layout.custom_dialog_recycler_sticker);
 
         ImageView imgMore = stickerDialog.findViewById(R.id.imgMore);

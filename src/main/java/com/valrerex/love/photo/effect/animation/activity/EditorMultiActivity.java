@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
@@ -39,27 +40,27 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valrerex.love.photo.effect.animation.Emoji.EmojiView;
 import com.valrerex.love.photo.effect.animation.R;
-import com.valrerex.love.photo.effect.animation.adapter.EffectAdapter;
+import app.adapters.EffectAdapter;
 import app.adapters.EmojiAdapter;
-import app.adapters.FrameSelectAdapter;
+import app.adapters.FrameAdapter;
 import app.adapters.SimpleFrameAdapter;
-import com.valrerex.love.photo.effect.animation.adapter.StickerAdapter;
+import app.adapters.StickerAdapter;
 import com.valrerex.love.photo.effect.animation.methods.Application;
 import app.model.ImageItem;
 import com.valrerex.love.photo.effect.animation.sticker.DeleteIconEvent;
 import com.valrerex.love.photo.effect.animation.sticker.DrawableSticker;
 import com.valrerex.love.photo.effect.animation.sticker.FlipIconEvent;
-import com.valrerex.love.photo.effect.animation.sticker.ScaleIconEvent;
+import com.valrerex.love.photo.effect.animation.sticker.ZoomIconEvent;
 import com.valrerex.love.photo.effect.animation.sticker.Sticker;
 import com.valrerex.love.photo.effect.animation.sticker.StickerIcon;
-import com.valrerex.love.photo.effect.animation.transition.BitmapUtils;
+import com.valrerex.love.photo.effect.animation.bitmap.BitmapUtils;
 import com.valrerex.love.photo.effect.animation.transition.TransitionConfig;
 import com.valrerex.love.photo.effect.animation.transition.TransitionEffects;
 import app.ads.AdsHelper;
 import app.ads.AppUtils;
 import app.ads.InterstitialAds;
 import app.ads.ItemClickTouchListener;
-import com.valrerex.love.photo.effect.animation.utils.StringConfigKeys;
+import app.ads.AdConfigKeys;
 import app.ads.TextEditor;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     @BindView(R.id.mIvFrame)
     public ImageView mIvFrame;
 
-    public FrameSelectAdapter frameAdapter;
+    public FrameAdapter frameAdapter;
     public SimpleFrameAdapter transitionAdapter;
     public List<Drawable> frameDrawables = new ArrayList<>();
     public List<Drawable> transitionDrawables = new ArrayList<>();
@@ -176,7 +177,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public LinearLayout linImgFrameRecycleClick;
 
     @BindView(R.id.imdAddStrickers)
-    public f.b.p.n_2 imdAddStrickers;
+    public AppCompatImageView imdAddStrickers;
 
     @BindView(R.id.txtAddStrickers)
     public TextView txtAddStrickers;
@@ -213,7 +214,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
      * Built when the class loads, so Application.getAppContext() must already be available by
      * then.
      */
-    public static final File tempDir = new File(StringConfigKeys.emptyValueA, Application.getAppContext().getString(R.string.temp_folder));
+    public static final File tempDir = new File(AdConfigKeys.appFolderPath, Application.getAppContext().getString(R.string.temp_folder));
 
     public static File getTempSubDir(String relativePath) {
         File folder = new File(tempDir, relativePath);
@@ -317,7 +318,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public void loadEffectFrames(boolean fromEffectDialog) {
 
         String resEffect = getString(R.string.effect_folder);
-        File dirStickerEffect = new File(StringConfigKeys.emptyValueA);
+        File dirStickerEffect = new File(AdConfigKeys.appFolderPath);
         if (!dirStickerEffect.exists()) {
             dirStickerEffect.mkdirs();
         }
@@ -345,7 +346,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                 handler.removeCallbacks(playRunnable);
                 pauseMusic();
                 if (!fromEffectDialog) {
-                    effectAdapter.setSelectedPosition(effectFiles.length - 1); // select the newest effect
+                    effectAdapter.setSelected(effectFiles.length - 1); // select the newest effect
                 }
 
                 togglePlayback();
@@ -400,7 +401,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                     AppUtils.logError("ImageCreate", "After 6 Second Successfully created Upto " + 21 + " Images.........");
                     AppUtils.dismissWaitDialog();
                     AppUtils.logWarning("SavedImage", "nextImage");
-                    tvCurrentTime.setText(AudioActivity.formatTime(0));
+                    tvCurrentTime.setText(AudioActivity.formatSeconds(0));
                     imgPlayPause.setVisibility(View.GONE);
 
                     showNextFrame();
@@ -463,7 +464,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                     // This also fires for setProgress calls made in code, and frameIndex follows
                     // the bar. Music seeks only on user drags, in whole seconds. For example,
                     // progress 40 at fps 9 gives 4, which seeks to 4000 ms.
-                    tvCurrentTime.setText(AudioActivity.formatTime(progress / fps));
+                    tvCurrentTime.setText(AudioActivity.formatSeconds(progress / fps));
                     frameIndex = progress;
                     AppUtils.logWarning("yourprogress", String.valueOf(progress / fps));
                     if (backgroundMusic != null) {
@@ -485,7 +486,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             long lSec = (frames.size() / fps);
 
 
-            runOnUiThread(() -> tvEndTime.setText(AudioActivity.formatTime((int) lSec)));
+            runOnUiThread(() -> tvEndTime.setText(AudioActivity.formatSeconds((int) lSec)));
             long curTime = frameIndex * duration / 1000;
 
             BitmapFactory.Options ops = new BitmapFactory.Options();
@@ -501,7 +502,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                     // a new player, so the next play starts the track from its beginning.
                     if (frameIndex > lastFrameIndex) {
                         frameIndex = 0;
-                        tvCurrentTime.setText(AudioActivity.formatTime(0));
+                        tvCurrentTime.setText(AudioActivity.formatSeconds(0));
                         handler.removeCallbacks(playRunnable);
                         imgPlayPause.setVisibility(View.VISIBLE);
                         gifDrawable.stop();
@@ -529,7 +530,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public void togglePlayback() {
 
         String resEffect = getString(R.string.effect_folder);
-        File dirStickerEffect = new File(StringConfigKeys.emptyValueA);
+        File dirStickerEffect = new File(AdConfigKeys.appFolderPath);
         if (!dirStickerEffect.exists()) {
             dirStickerEffect.mkdirs();
         }
@@ -543,7 +544,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             if (files != null) {
                 if (files.length > 0) {
                     String gifPath = dirEffect.getAbsolutePath() + File.separator + effectName + File.separator
-                            + effectName + AppUtils.GIF_EXTENSION;
+                            + effectName + AppUtils.pendingPath;
                     Uri videoUri = Uri.fromFile(new File(gifPath));
                     gifEffect.setImageURI(videoUri);
                     gifDrawable = (GifDrawable) gifEffect.getDrawable();
@@ -602,7 +603,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         String outputPath = "";
 
-        File baseDirEmpty = new File(StringConfigKeys.emptyValueA);
+        File baseDirEmpty = new File(AdConfigKeys.appFolderPath);
         if (!baseDirEmpty.exists()) {
             baseDirEmpty.mkdirs();
         }
@@ -886,7 +887,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         String resTempFolder = getString(R.string.temp_folder);
         String transactionFolder = getString(R.string.transaction_folder);
-        File baseDirEmpty = new File(StringConfigKeys.emptyValueA);
+        File baseDirEmpty = new File(AdConfigKeys.appFolderPath);
         if (!baseDirEmpty.exists()) {
             baseDirEmpty.mkdirs();
         }
@@ -939,7 +940,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
      */
     public void loadMusic() {
         File folderTemp = null;
-        File dir = new File(StringConfigKeys.emptyValueA);
+        File dir = new File(AdConfigKeys.appFolderPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -969,7 +970,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
-        scaleIcon.setIconEvent(new ScaleIconEvent());
+        scaleIcon.setIconEvent(new ZoomIconEvent());
 
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
@@ -1081,7 +1082,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         TransitionConfig.videoWidth = width;
         TransitionConfig.videoHeight = height;
 
-        File dirStickerEffect = new File(StringConfigKeys.emptyValueA);
+        File dirStickerEffect = new File(AdConfigKeys.appFolderPath);
         if (!dirStickerEffect.exists()) {
             dirStickerEffect.mkdirs();
         }
@@ -1095,7 +1096,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         applyCanvasRatio();
         setupStickerView();
 
-        effectName = StringConfigKeys.hiddenValues[1];
+        effectName = AdConfigKeys.hiddenValues[1];
         new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         AdsHelper.loadAds(this, false);
     }
@@ -1147,7 +1148,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         String resTempFolder = getString(R.string.temp_folder);
         String resTransaction = getString(R.string.transaction_folder);
 
-        File baseDirEmpty = new File(StringConfigKeys.emptyValueA);
+        File baseDirEmpty = new File(AdConfigKeys.appFolderPath);
         if (!baseDirEmpty.exists()) {
             baseDirEmpty.mkdirs();
         }
@@ -1186,16 +1187,16 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             // transition from the previous composite to the new one.
             if (i == 0) {
                 Bitmap sourceBitmap = BitmapUtils.loadBitmap(sourceItems.get(i).getImagePath());
-                Bitmap backgroundBitmap = BitmapUtils.createBackground(sourceBitmap, w, h);
-                currentBitmap = BitmapUtils.drawOnBackground(sourceBitmap, backgroundBitmap, w, h, 1.0f, 0.0f);
+                Bitmap backgroundBitmap = BitmapUtils.scaleBitmap(sourceBitmap, w, h);
+                currentBitmap = BitmapUtils.mergeBitmaps(sourceBitmap, backgroundBitmap, w, h, 1.0f, 0.0f);
                 backgroundBitmap.recycle();
                 sourceBitmap.recycle();
                 System.gc();
                 AppUtils.logError("pathimg", "---1--->");
             } else if (currentBitmap == null || currentBitmap.isRecycled()) {
                 Bitmap sourceBitmap = BitmapUtils.loadBitmap(sourceItems.get(i).getImagePath());
-                Bitmap backgroundBitmap = BitmapUtils.createBackground(sourceBitmap, w, h);
-                currentBitmap = BitmapUtils.drawOnBackground(sourceBitmap, backgroundBitmap, w, h, 1.0f, 0.0f);
+                Bitmap backgroundBitmap = BitmapUtils.scaleBitmap(sourceBitmap, w, h);
+                currentBitmap = BitmapUtils.mergeBitmaps(sourceBitmap, backgroundBitmap, w, h, 1.0f, 0.0f);
                 backgroundBitmap.recycle();
                 sourceBitmap.recycle();
                 AppUtils.logError("pathimg", "---2--->");
@@ -1209,11 +1210,11 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             if (stopped) {
                 break;
             }
-            Bitmap backgroundBitmap = BitmapUtils.createBackground(sourceBitmap, w, h);
+            Bitmap backgroundBitmap = BitmapUtils.scaleBitmap(sourceBitmap, w, h);
             // prevBitmap keeps the previous image's composite as the start of the transition. The
             // prepare and render calls below read it.
             Bitmap prevBitmap = currentBitmap;
-            currentBitmap = BitmapUtils.drawOnBackground(sourceBitmap, backgroundBitmap, w, h, 1.0f, 0.0f);
+            currentBitmap = BitmapUtils.mergeBitmaps(sourceBitmap, backgroundBitmap, w, h, 1.0f, 0.0f);
             backgroundBitmap.recycle();
             sourceBitmap.recycle();
             System.gc();
@@ -1571,9 +1572,9 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         // effectName becomes the chosen folder's name, and togglePlayback then loads that effect's
         // gif.
-        effectAdapter.setOnItemClickListener(i -> {
+        effectAdapter.setListener(i -> {
             try {
-                effectAdapter.setSelectedPosition(i);
+                effectAdapter.setSelected(i);
                 String absolutePath = effectFiles[i].getAbsolutePath();
                 effectName = absolutePath.substring(absolutePath.lastIndexOf('/') + 1);
 
@@ -1683,7 +1684,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
     public final String newTempPngPath() {
         String path;
-        File dir = new File(StringConfigKeys.emptyValueA);
+        File dir = new File(AdConfigKeys.appFolderPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -1706,7 +1707,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        frameAdapter = new FrameSelectAdapter(frameDrawables, videoFormat);
+        frameAdapter = new FrameAdapter(frameDrawables, videoFormat);
     }
 
 
@@ -1726,7 +1727,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
      */
     public final void loadStickerDir(String stickerFolder) {
         String folderName = getString(R.string.sticker_folder);
-        File baseDirPath = new File(StringConfigKeys.emptyValueA);
+        File baseDirPath = new File(AdConfigKeys.appFolderPath);
         if (!baseDirPath.exists()) {
             baseDirPath.mkdirs();
         }
@@ -1840,7 +1841,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
      */
     public final void loadStickerFolders() {
         String stickerFolder = getString(R.string.sticker_folder);
-        File baseDirPath = new File(StringConfigKeys.emptyValueA);
+        File baseDirPath = new File(AdConfigKeys.appFolderPath);
         if (!baseDirPath.exists()) {
             baseDirPath.mkdirs();
         }
@@ -1906,7 +1907,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                 resetTabColors(imgAddMusic, txtAddMusic);
                 // Playback is rewound and stopped before leaving for the audio screen.
                 frameIndex = 0;
-                tvCurrentTime.setText(AudioActivity.formatTime(0));
+                tvCurrentTime.setText(AudioActivity.formatSeconds(0));
 
                 handler.removeCallbacks(playRunnable);
                 imgPlayPause.setVisibility(View.VISIBLE);

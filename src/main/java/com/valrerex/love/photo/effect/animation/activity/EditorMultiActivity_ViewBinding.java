@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.valrerex.love.photo.effect.animation.R;
 
-import f.b.p.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -53,10 +53,10 @@ public class EditorMultiActivity_ViewBinding implements Unbinder {
         editorMultiActivity.imgAddText = Utils.findRequiredViewAsType(view, R.id.imgAddText, "field 'imgAddText'", ImageView.class);
         editorMultiActivity.txtAddText = Utils.findRequiredViewAsType(view, R.id.txtAddText, "field 'txtAddText'", TextView.class);
         editorMultiActivity.linAddTextClik = Utils.findRequiredViewAsType(view, R.id.linAddTextClik, "field 'linAddTextClik'", LinearLayout.class);
-        // The sticker icon is checked against n_2 here and in EditorSingleActivity, but against
+        // The sticker icon is checked against AppCompatImageView here and in EditorSingleActivity, but against
         // ImageView in EditorVideoActivity. The view under this id must match the class each
         // binding asks for.
-        editorMultiActivity.imdAddStrickers = Utils.findRequiredViewAsType(view, R.id.imdAddStrickers, "field 'imdAddStrickers'", n_2.class);
+        editorMultiActivity.imdAddStrickers = Utils.findRequiredViewAsType(view, R.id.imdAddStrickers, "field 'imdAddStrickers'", AppCompatImageView.class);
         editorMultiActivity.txtAddStrickers = Utils.findRequiredViewAsType(view, R.id.txtAddStrickers, "field 'txtAddStrickers'", TextView.class);
         editorMultiActivity.linAddStickersClik = Utils.findRequiredViewAsType(view, R.id.linAddStickersClik, "field 'linAddStickersClik'", LinearLayout.class);
         editorMultiActivity.imgStyle = Utils.findRequiredViewAsType(view, R.id.imgStyle, "field 'imgStyle'", ImageView.class);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
@@ -38,10 +39,10 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valrerex.love.photo.effect.animation.Emoji.EmojiView;
 import com.valrerex.love.photo.effect.animation.R;
-import com.valrerex.love.photo.effect.animation.adapter.EffectAdapter;
+import app.adapters.EffectAdapter;
 import app.adapters.EmojiAdapter;
-import app.adapters.FrameSelectAdapter;
-import com.valrerex.love.photo.effect.animation.adapter.StickerAdapter;
+import app.adapters.FrameAdapter;
+import app.adapters.StickerAdapter;
 import com.valrerex.love.photo.effect.animation.sticker.DeleteIconEvent;
 import com.valrerex.love.photo.effect.animation.sticker.DrawableSticker;
 import com.valrerex.love.photo.effect.animation.sticker.FlipIconEvent;
@@ -98,7 +99,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
     @BindView(R.id.txtAddStrickers)
     public TextView txtAddStrickers;
     @BindView(R.id.imdAddStrickers)
-    public f.b.p.n_2 imdAddStrickers;
+    public AppCompatImageView imdAddStrickers;
     @BindView(R.id.linAddStickersClik)
     public LinearLayout linAddStickersClik;
     @BindView(R.id.txtAddText)
@@ -118,7 +119,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
      */
     public static EmojiView stickerView;
 
-    public FrameSelectAdapter frameAdapter;
+    public FrameAdapter frameAdapter;
     /**
      * Position 0 of this list is what the frame dialog treats as no frame.
      */
@@ -199,7 +200,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         ButterKnife.bind(this);
         tvTitle.setText(getString(R.string.title_editor));
 
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -261,7 +262,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
      */
     public void loadEffects(boolean auto) {
         String effectsFolder = getString(R.string.effect_folder);
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -359,7 +360,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         });
         imgEffect.setOnClickListener(view -> {
             sDialog.dismiss();
-            new InterstitialAds().showInterstitial(this, new InterstitialAds.InterstitialAdCloseListener() {
+            new InterstitialAds().showInterstitial(this, new InterstitialAds.AdClosedListener() {
                 @Override
                 public void onAdClosed() {
                     // Request code 1 is handled in onActivityResult and reloads the effect list.
@@ -413,7 +414,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         thumbRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         imgMore.setOnClickListener(view -> {
-            new InterstitialAds().showInterstitial(this, new InterstitialAds.InterstitialAdCloseListener() {
+            new InterstitialAds().showInterstitial(this, new InterstitialAds.AdClosedListener() {
                 @Override
                 public void onAdClosed() {
                     startActivityForResult(new Intent(EditorSingleActivity.this,
@@ -520,7 +521,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
 
     // --------------------export video-----------------------------------
     public void exportVideo() {
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -634,7 +635,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         AppUtils.logError("cmd","------>"+cmdBuilder);
         //-----------end export video------------------------
         //show ad
-        new InterstitialAds().showInterstitial(EditorSingleActivity.this, new InterstitialAds.InterstitialAdCloseListener() {
+        new InterstitialAds().showInterstitial(EditorSingleActivity.this, new InterstitialAds.AdClosedListener() {
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(EditorSingleActivity.this, ProcessActivity.class);
@@ -668,7 +669,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
 
     // new png path in the temp folder
     public final String createTempPngPath() {
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -720,7 +721,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
 
     public final void loadStickerFiles(String selected) {
         String stickerFolderName = getString(R.string.sticker_folder);
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -747,7 +748,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
      */
     public final void loadStickerFolders() {
         String stickerFolderName = getString(R.string.sticker_folder);
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -788,7 +789,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         } catch (IOException ignored) {
             ignored.printStackTrace();
         }
-        frameAdapter = new FrameSelectAdapter(frameDrawables, videoFormat);
+        frameAdapter = new FrameAdapter(frameDrawables, videoFormat);
     }
 
     public final void initViews() {
@@ -934,7 +935,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 pauseAudio();
                 gifDrawable.stop();
                 loadMusic();
-                new InterstitialAds().showInterstitial(this, new InterstitialAds.InterstitialAdCloseListener() {
+                new InterstitialAds().showInterstitial(this, new InterstitialAds.AdClosedListener() {
                     @Override
                     public void onAdClosed() {
                         // open audio picker
@@ -992,7 +993,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
     public void loadEffectGif() {
         try {
             String effectsFolder = getString(R.string.effect_folder);
-            File folder = new File(AdConfigKeys.emptyValueA);
+            File folder = new File(AdConfigKeys.appFolderPath);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
@@ -1060,7 +1061,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
 
     // load music
     public void loadMusic() {
-        File folder = new File(AdConfigKeys.emptyValueA);
+        File folder = new File(AdConfigKeys.appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }

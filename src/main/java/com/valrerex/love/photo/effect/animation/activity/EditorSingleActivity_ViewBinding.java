@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valrerex.love.photo.effect.animation.R;
-
-import f.b.p.n_2;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -46,9 +45,9 @@ public class EditorSingleActivity_ViewBinding implements Unbinder {
         editorSingleActivity.imgAddText = Utils.findRequiredViewAsType(view, R.id.imgAddText, "field 'imgAddText'", ImageView.class);
         editorSingleActivity.txtAddText = Utils.findRequiredViewAsType(view, R.id.txtAddText, "field 'txtAddText'", TextView.class);
         editorSingleActivity.linAddTextClik = Utils.findRequiredViewAsType(view, R.id.linAddTextClik, "field 'linAddTextClik'", LinearLayout.class);
-        // Checked against n_2, as in EditorMultiActivity. EditorVideoActivity asks for an
+        // Checked against AppCompatImageView, as in EditorMultiActivity. EditorVideoActivity asks for an
         // ImageView under the same id, so the layouts cannot simply be shared.
-        editorSingleActivity.imdAddStrickers = Utils.findRequiredViewAsType(view, R.id.imdAddStrickers, "field 'imdAddStrickers'", n_2.class);
+        editorSingleActivity.imdAddStrickers = Utils.findRequiredViewAsType(view, R.id.imdAddStrickers, "field 'imdAddStrickers'", AppCompatImageView.class);
         editorSingleActivity.txtAddStrickers = Utils.findRequiredViewAsType(view, R.id.txtAddStrickers, "field 'txtAddStrickers'", TextView.class);
         editorSingleActivity.linAddStickersClik = Utils.findRequiredViewAsType(view, R.id.linAddStickersClik, "field 'linAddStickersClik'", LinearLayout.class);
         editorSingleActivity.imgStyle = Utils.findRequiredViewAsType(view, R.id.imgStyle, "field 'imgStyle'", ImageView.class);

@@ -1,6 +1,7 @@
 package com.valrerex.love.photo.effect.animation.activity;
 
 import Jni.FFmpegCmd;
+import VideoHandle.OnEditorListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -24,7 +25,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +37,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valrerex.love.photo.effect.animation.Emoji.EmojiView;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.sticker.DeleteIconEvent;
@@ -47,17 +65,10 @@ import app.ads.AppUtils;
 import app.ads.InterstitialAds;
 import app.ads.ItemClickTouchListener;
 import app.ads.TextEditor;
-
-import f.g.c.d_2;
-
-import h.c.b.b.f0;
-import h.c.b.b.j_2;
-import h.c.b.b.o0.h_2;
-import h.c.b.b.s0.g_2;
-import h.c.b.b.s0.i_2;
-import h.c.b.b.s0.k_2;
-import h.c.b.b.s0.p_2;
-import h.c.b.d.o.a;
+import app.adapters.EffectAdapter;
+import app.adapters.EmojiAdapter;
+import app.adapters.FrameAdapter;
+import app.adapters.StickerAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,6 +80,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -76,7 +88,7 @@ import pl.droidsonroids.gif.GifImageView;
  * with an effect animation, a frame and stickers on top, and builds the FFmpeg command that
  * exports the result.
  */
-public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class EditorVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.flMain)
     public FrameLayout flMain;
@@ -85,7 +97,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     @BindView(R.id.constraintLayout)
     public ConstraintLayout constraintLayout;
     @BindView(R.id.videoPreview)
-    public SimpleExoPlayerView previewExoplayer;
+    public PlayerView previewExoplayer;
     @BindView(R.id.mIvFrame)
     public ImageView mIvFrame;
     public static EmojiView stickerView;
@@ -123,7 +135,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     public ImageView img_PlayPause;
     @BindView(R.id.tvTitle)
     public TextView tvTitle;
-    public q.a.a.b gifDrawable;
+    public GifDrawable gifDrawable;
     public boolean playing = true;
     public String selectedEffect = "";
     public Handler handler = new Handler();
@@ -131,15 +143,15 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     public File[] effectFiles;
     public String effectPngPath;
     public String effectFolder;
-    public f0 player;
-    public com.valrerex.love.photo.effect.animation.adapters.EffectAdapter effectAdapter;
-    public com.valrerex.love.photo.effect.animation.adapters.FrameAdapter frameAdapter;
-    public com.valrerex.love.photo.effect.animation.adapters.StickerThumbAdapter thumbAdapter;
-    public com.valrerex.love.photo.effect.animation.adapters.StickerAdapter stickerAdapter;
+    public SimpleExoPlayer player;
+    public EffectAdapter effectAdapter;
+    public FrameAdapter frameAdapter;
+    public StickerAdapter thumbAdapter;
+    public EmojiAdapter stickerAdapter;
     public String videoFormat;
     public boolean frameSelected = false;
-    public a stickerDialog;
-    public i_2 mediaSource;
+    public BottomSheetDialog stickerDialog;
+    public DataSpec mediaSource;
     public int canvasWidth = 720;
     public int canvasHeight = 720;
 
@@ -155,21 +167,21 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     /**
      * Each of the three callbacks is forwarded unchanged to ffmpegCallback.
      */
-    public static void runFfmpeg(String[] cmdString, long totalTime, final d.e_2 ffmpegCallback) {
-        FFmpegCmd.exec(cmdString, totalTime, new d.e_2() {
+    public static void runFfmpeg(String[] cmdString, long totalTime, final OnEditorListener ffmpegCallback) {
+        FFmpegCmd.exec(cmdString, totalTime, new OnEditorListener() {
             @Override
-            public void a() {
-                ffmpegCallback.a();
+            public void onSuccess() {
+                ffmpegCallback.onSuccess();
             }
 
             @Override
-            public void b() {
-                ffmpegCallback.b();
+            public void onFailure() {
+                ffmpegCallback.onFailure();
             }
 
             @Override
-            public void c(float progress) {
-                ffmpegCallback.c(progress);
+            public void onProgress(float progress) {
+                ffmpegCallback.onProgress(progress);
             }
         });
     }
@@ -177,7 +189,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     public void loadEffectGif() {
         try {
             String effectFolderName = getString(R.string.effect_folder);
-            File imageRoot = new File(AdConfigKeys.rootPath);
+            File imageRoot = new File(AdConfigKeys.appFolderPath);
             if (!imageRoot.exists()) {
                 imageRoot.mkdirs();
             }
@@ -195,14 +207,14 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
                     String effectPath = effectFolder.getAbsolutePath() + File.separator + selectedEffect + File.separator + selectedEffect + AppUtils.pendingPath;
                     Uri mUri = Uri.fromFile(new File(effectPath));
                     gifEffect.setImageURI(mUri);
-                    gifDrawable = (q.a.a.b) gifEffect.getDrawable();
+                    gifDrawable = (GifDrawable) gifEffect.getDrawable();
                     // exportVideo lists this folder to find its png_ subfolder.
                     this.effectFolder = effectFolder.getAbsolutePath() + File.separator + selectedEffect;
                 }
             }
 
             if (player != null) {
-                player.r(true);
+                player.setPlayWhenReady(true);
             }
             // With an empty effect folder, gifDrawable keeps its earlier value. If none was ever
             // set, start() throws, and the catch ends the method before the play button is hidden.
@@ -238,7 +250,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
 
     public void loadEffectFiles(boolean isFirst) {
         String effectFolderName = getString(R.string.effect_folder);
-        File imageRoot = new File(AdConfigKeys.rootPath);
+        File imageRoot = new File(AdConfigKeys.appFolderPath);
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }
@@ -257,7 +269,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             if (effectFiles.length > 0) {
                 for (int i = 0; i < effectFiles.length; i++) {
                     AppUtils.logWarning("selection", "log 3" + effectFiles[i].getAbsolutePath());
-                    effectAdapter = new com.valrerex.love.photo.effect.animation.adapters.EffectAdapter(effectFiles, EditorVideoActivity.this);
+                    effectAdapter = new EffectAdapter(effectFiles, EditorVideoActivity.this);
                 }
                 // When returning from the download screen, the newest effect, which is last after
                 // sorting, is highlighted.
@@ -290,19 +302,19 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     }
 
     public final void setupLayout() {
-        d_2 constraintSet = new d_2();
-        constraintSet.g(constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(constraintLayout);
         // The width:height ratio applied to layDimension, which is 720:720 for square and 720:1280
         // for portrait.
         String ratio = canvasWidth + ":" + canvasHeight;
-        constraintSet.q(layDimension.getId(), ratio);
-        constraintSet.c(constraintLayout);
+        constraintSet.setDimensionRatio(layDimension.getId(), ratio);
+        constraintSet.applyTo(constraintLayout);
     }
 
     public final void processVideo(final String strVideoIngfo) {
-        progressText = AppUtils.waitDialog.findViewById(R.id.tvWait);
+        progressText = AppUtils.dialog_wait.findViewById(R.id.tvWait);
         progressText.setText("");
-        File imageRoot = new File(AdConfigKeys.rootPath);
+        File imageRoot = new File(AdConfigKeys.appFolderPath);
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }
@@ -362,9 +374,9 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
         // clip gives 12,000,000.
         long duration = getDurationSeconds(strVideoIngfo) * 1000000L;
 
-        runFfmpeg(cmd, duration, new d.e_2() {
+        runFfmpeg(cmd, duration, new OnEditorListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The callback touches views, so it is moved onto the UI thread. Effects load 500
                 // ms after the player is set up, with isFirst true so the adapter selection is
                 // left alone.
@@ -377,7 +389,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 runOnUiThread(() -> {
                     AppUtils.dismissWaitDialog();
                     AppUtils.logWarning("ffmpeg", "onFailure()   ==> ");
@@ -385,7 +397,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             }
 
             @Override
-            public void c(final float progress) {
+            public void onProgress(final float progress) {
                 runOnUiThread(() -> {
                     // A fraction becomes a whole percent, so 0.456 shows as 45. Values outside 0
                     // to 100 are only logged.
@@ -435,51 +447,51 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
 
     public final void loadPlayer(String path) {
         try {
-            k_2 bandwidthMeter = new k_2();
-            player = j_2.a(EditorVideoActivity.this,
-                    new h.c.b.b.q0.c_2(new h.c.b.b.q0.a.a_2(bandwidthMeter)));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(EditorVideoActivity.this).build();
+            player = new SimpleExoPlayer.Builder(EditorVideoActivity.this).setBandwidthMeter(bandwidthMeter)
+                    .setTrackSelector(new DefaultTrackSelector(EditorVideoActivity.this, new AdaptiveTrackSelection.Factory())).build();
             Uri mp4uri = Uri.parse(path);
 
-            mediaSource = new i_2(mp4uri);
-            p_2 mExtractorsFactory = new p_2();
+            mediaSource = new DataSpec(mp4uri);
+            FileDataSource mExtractorsFactory = new FileDataSource();
 
             try {
-                mExtractorsFactory.a(mediaSource);
-            } catch (p_2.a e) {
+                mExtractorsFactory.open(mediaSource);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
 
-            g_2.a dataSourceFactory = new g_2.a() {
+            DataSource.Factory dataSourceFactory = new DataSource.Factory() {
                 @Override
-                public g_2 a() {
+                public DataSource createDataSource() {
                     return mExtractorsFactory;
                 }
             };
 
-            h_2 extractorSource = new h_2(mExtractorsFactory.c(), dataSourceFactory, new h.c.b.b.l0.c_2(),
-                    null, null);
+            MediaSource extractorSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                    .createMediaSource(mExtractorsFactory.getUri());
 
-            h.c.b.b.o0.j_2 loopingSource = new h.c.b.b.o0.j_2(extractorSource);
+            LoopingMediaSource loopingSource = new LoopingMediaSource(extractorSource);
 
-            player.c0(loopingSource);
+            player.prepare(loopingSource);
 
-            player.r(true);
+            player.setPlayWhenReady(true);
             previewExoplayer.setPlayer(player);
             previewExoplayer.setVisibility(View.VISIBLE);
-            player.y(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         } catch (Exception e) {
             AppUtils.logError("MainAcvtivity", " exoplayer error " + e.toString());
         }
     }
 
     public void showEffectDialog() {
-        a dialog = new a(this);
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.custom_dialog_recycler_effect);
         dialog.show();
         RecyclerView recyclePreview = dialog.findViewById(R.id.recyclePreview);
         ImageView imgEffect = dialog.findViewById(R.id.imgEffect);
         recyclePreview.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
-        recyclePreview.setItemAnimator(new f.r.e.c_2());
+        recyclePreview.setItemAnimator(new DefaultItemAnimator());
         recyclePreview.setAdapter(effectAdapter);
         effectAdapter.setListener((selPosition) -> {
             try {
@@ -491,7 +503,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
                 playing = true;
 
                 if (player != null) {
-                    player.r(false);
+                    player.setPlayWhenReady(false);
                 }
                 // The current animation is stopped before loadEffectGif swaps the drawable and
                 // starts the new one.
@@ -506,7 +518,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
         imgEffect.setOnClickListener(v -> {
             dialog.dismiss();
             InterstitialAds interstitialAd = new InterstitialAds();
-            Runnable runnable = () -> {
+            InterstitialAds.AdClosedListener runnable = () -> {
                 startActivityForResult(new Intent(EditorVideoActivity.this, EffectDlActivity.class)
                         .putExtra("videoFormat", videoFormat), 1);
             };
@@ -515,7 +527,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     }
 
     public void showFrameDialog() {
-        a dialog = new a(this);
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.custom_dialog_recycler);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
@@ -545,7 +557,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     }
 
     public void showStickerDialog() {
-        stickerDialog = new a(this);
+        stickerDialog = new BottomSheetDialog(this);
         stickerDialog.setContentView(R.layout.custom_dialog_recycler_sticker);
         ImageView imageView = stickerDialog.findViewById(R.id.imgMore);
 
@@ -557,7 +569,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
 
         imageView.setOnClickListener(view -> {
             InterstitialAds interstitialAds = new InterstitialAds();
-            Runnable runnable = () -> {
+            InterstitialAds.AdClosedListener runnable = () -> {
                 startActivityForResult(new Intent(EditorVideoActivity.this, StickerDlActivity.class), 3);
 
             };
@@ -586,11 +598,11 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     }
 
     public final void setupStickerIcons() {
-        StickerIcon deleteIcon = new StickerIcon(f.i.f.a.f(this, R.drawable.sticker_close), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        StickerIcon zoomIcon = new StickerIcon(f.i.f.a.f(this, R.drawable.sticker_scale), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        StickerIcon flipIcon = new StickerIcon(f.i.f.a.f(this, R.drawable.sticker_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
@@ -783,7 +795,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
         AppUtils.logError("cmd", "------>" + builder);
         InterstitialAds interstitialAds = new InterstitialAds();
         String finalSavedPath = savedPath;
-        Runnable runnable = () -> {
+        InterstitialAds.AdClosedListener runnable = () -> {
             Intent intent = new Intent(EditorVideoActivity.this, ProcessActivity.class);
             intent.putExtra("cmdString", builder.toString());
             intent.putExtra("filePath", finalSavedPath);
@@ -798,7 +810,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     }
 
     public final String createTempPngPath() {
-        File imageRoot = new File(AdConfigKeys.rootPath);
+        File imageRoot = new File(AdConfigKeys.appFolderPath);
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }
@@ -827,7 +839,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             e.printStackTrace();
         }
 
-        frameAdapter = new com.valrerex.love.photo.effect.animation.adapters.FrameAdapter(frameDrawables, videoFormat);
+        frameAdapter = new FrameAdapter(frameDrawables, videoFormat);
     }
 
     public Bitmap captureView(View view) {
@@ -860,7 +872,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
 
     public final void loadStickerFolder(String selSticker) {
         String folderName = getString(R.string.sticker_folder);
-        File imageRoot = new File(AdConfigKeys.rootPath);
+        File imageRoot = new File(AdConfigKeys.appFolderPath);
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }
@@ -875,7 +887,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             // Oldest first, matching the order used for effects and sticker folders.
             Arrays.sort(stickerFiles, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
             if (stickerFiles.length > 0) {
-                stickerAdapter = new com.valrerex.love.photo.effect.animation.adapters.StickerAdapter(stickerFiles, EditorVideoActivity.this);
+                stickerAdapter = new EmojiAdapter(stickerFiles, EditorVideoActivity.this);
                 stickerRecycler.setAdapter(stickerAdapter);
                 stickerAdapter.notifyDataSetChanged();
             }
@@ -884,7 +896,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
 
     public final void loadStickers() {
         String folderName = getString(R.string.sticker_folder);
-        File carReference = new File(AdConfigKeys.rootPath, folderName);
+        File carReference = new File(AdConfigKeys.appFolderPath, folderName);
         if (!carReference.exists()) {
             carReference.mkdirs();
         }
@@ -896,7 +908,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             Arrays.sort(stickerFolders, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
             if (stickerFolders.length > 0) {
                 for (int i = 0; i < stickerFolders.length; i++) {
-                    thumbAdapter = new com.valrerex.love.photo.effect.animation.adapters.StickerThumbAdapter(stickerFolders, EditorVideoActivity.this);
+                    thumbAdapter = new StickerAdapter(stickerFolders, EditorVideoActivity.this);
                     thumbRecycler.setAdapter(thumbAdapter);
                     thumbAdapter.notifyDataSetChanged();
                 }
@@ -928,7 +940,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
 
         tvTitle.setText(getString(R.string.title_editor));
 
-        File imageRoot = new File(AdConfigKeys.rootPath);
+        File imageRoot = new File(AdConfigKeys.appFolderPath);
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }
@@ -1027,7 +1039,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
             case R.id.btnDone:
                 exportVideo();
                 if (player != null) {
-                    player.r(false);
+                    player.setPlayWhenReady(false);
                 }
                 break;
             case R.id.flMain:
@@ -1039,14 +1051,14 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
                     img_PlayPause.setVisibility(View.VISIBLE);
                     playing = false;
                     if (player != null) {
-                        player.r(false);
+                        player.setPlayWhenReady(false);
                     }
                 } else {
                     gifDrawable.start();
                     img_PlayPause.setVisibility(View.GONE);
                     AppUtils.logWarning("SavedImage", "PlayPause");
                     if (player != null) {
-                        player.r(true);
+                        player.setPlayWhenReady(true);
                     }
                     playing = true;
                 }
@@ -1077,7 +1089,7 @@ public class EditorVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.release();
             // Setting player to null makes onResume build a fresh player from tempVideoPath.
             player = null;
         }

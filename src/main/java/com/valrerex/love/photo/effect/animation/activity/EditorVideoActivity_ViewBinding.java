@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrerex.love.photo.effect.animation.R;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -36,7 +36,7 @@ public class EditorVideoActivity_ViewBinding implements Unbinder {
         editorVideoActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         // The field previewExoplayer is bound to the id videoPreview. Renaming either one does not
         // rename the other.
-        editorVideoActivity.previewExoplayer = Utils.findRequiredViewAsType(view, R.id.videoPreview, "field 'previewExoplayer'", SimpleExoPlayerView.class);
+        editorVideoActivity.previewExoplayer = Utils.findRequiredViewAsType(view, R.id.videoPreview, "field 'previewExoplayer'", PlayerView.class);
         editorVideoActivity.mIvFrame = Utils.findRequiredViewAsType(view, R.id.mIvFrame, "field 'mIvFrame'", ImageView.class);
         editorVideoActivity.flMain = Utils.findRequiredViewAsType(view, R.id.flMain, "field 'flMain'", FrameLayout.class);
         editorVideoActivity.layDimension = Utils.findRequiredViewAsType(view, R.id.layDimension, "field 'layDimension'", FrameLayout.class);
@@ -51,7 +51,7 @@ public class EditorVideoActivity_ViewBinding implements Unbinder {
         editorVideoActivity.imgAddText = Utils.findRequiredViewAsType(view, R.id.imgAddText, "field 'imgAddText'", ImageView.class);
         editorVideoActivity.txtAddText = Utils.findRequiredViewAsType(view, R.id.txtAddText, "field 'txtAddText'", TextView.class);
         editorVideoActivity.linAddTextClik = Utils.findRequiredViewAsType(view, R.id.linAddTextClik, "field 'linAddTextClik'", LinearLayout.class);
-        // Here the sticker icon is checked as an ImageView, unlike the n_2 check in the other
+        // Here the sticker icon is checked as an ImageView, unlike the AppCompatImageView check in the other
         // editor bindings.
         editorVideoActivity.imdAddStrickers = Utils.findRequiredViewAsType(view, R.id.imdAddStrickers, "field 'imdAddStrickers'", ImageView.class);
         editorVideoActivity.txtAddStrickers = Utils.findRequiredViewAsType(view, R.id.txtAddStrickers, "field 'txtAddStrickers'", TextView.class);

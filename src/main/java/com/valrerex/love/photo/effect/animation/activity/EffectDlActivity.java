@@ -36,7 +36,10 @@ import app.ads.AdConfigKeys;
 import app.ads.DialogHelper;
 import app.ads.RewardedAds;
 import app.ads.AppUtils;
+import app.config.AdConfig;
 import app.model.EffectItem;
+
+import ir.mahdi.mzip.zip.ZipArchive;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -135,7 +138,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
         public void onPreExecute() {
             super.onPreExecute();
             AppUtils.showWaitDialog(EffectDlActivity.this);
-            progressText = AppUtils.waitDialog.findViewById(R.id.tvWait);
+            progressText = AppUtils.dialog_wait.findViewById(R.id.tvWait);
             progressText.setText("");
         }
 
@@ -156,7 +159,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                 // The saved name is the last URL segment, e.g. ".../glow.zip" gives "glow.zip".
                 fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1);
                 String newfolder = getString(R.string.effect_folder);
-                File folder = new File(AdConfigKeys.emptyValueA);
+                File folder = new File(AdConfigKeys.appFolderPath);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -225,12 +228,12 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public Void doInBackground(Void... params) {
-            AppUtils.logInfo("down", "Progress:----end---- " + filePath);
-            AppUtils.logInfo("down", "Progress:----folder---- " + unzippath);
+            AppUtils.logDebug("down", "Progress:----end---- " + filePath);
+            AppUtils.logDebug("down", "Progress:----folder---- " + unzippath);
             // Extraction runs only when every entry resolves inside unzippath. The archive is
             // deleted below either way.
             if (entriesStayInside(filePath, unzippath)) {
-                k.a.a.a.a.a(filePath, unzippath, DecryptEncrypt.decryptZipKey(getEffectZip()));
+                ZipArchive.unzip(filePath, unzippath, DecryptEncrypt.decryptZipKey(getEffectZip()));
             }
 
             // Example: "glow.zip" becomes "<unzippath>glow/glow/", two levels under the effect's
@@ -251,7 +254,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
             AppUtils.dismissWaitDialog();
             // The result must be set before finish() for the caller to receive "effectPath".
             setResult(RESULT_OK, new Intent().putExtra("effectPath", fileName));
-            AppUtils.logInfo("down", "Progress:----filePathh---- " + fileName);
+            AppUtils.logDebug("down", "Progress:----filePathh---- " + fileName);
             finish();
         }
     }
@@ -261,11 +264,11 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
      * already on disk.
      */
     public void loadEffects(String category) {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             progressDialog.show();
             ContentApi restApi = RetrofitClient.getClient().create(ContentApi.class);
             // The stored token is decrypted and sent as a Bearer authorization header.
-            Call<JsonObject> call = restApi.getContent("Bearer " + DecryptEncrypt.decryptToken(h.e.a.b().d(AdConfigKeys.tokenKey)));
+            Call<JsonObject> call = restApi.getEffects("Bearer " + DecryptEncrypt.decrypt(AdConfig.getInstance().getString(AdConfigKeys.tokenKey)));
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -284,21 +287,21 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     JSONObject dataObj = dataArray.getJSONObject(i);
                                     String folder = getString(R.string.effect_folder);
-                                    File f = new File(AdConfigKeys.emptyValueA);
+                                    File f = new File(AdConfigKeys.appFolderPath);
                                     if (!f.exists()) {
                                         f.mkdirs();
                                     }
-                                    String folderName = DecryptEncrypt.decryptField(dataObj.getString(AdConfigKeys.folderNameKey));
+                                    String folderName = DecryptEncrypt.decrypt(dataObj.getString(AdConfigKeys.folderNameKey));
                                     File file = new File(f + File.separator + folder + File.separator + category);
                                     // Only list effects that are not already on the device
-                                    File newfolder = new File(file, folderName + File.separator + folderName + AppUtils.fileSuffix);
+                                    File newfolder = new File(file, folderName + File.separator + folderName + AppUtils.pendingPath);
                                     if (!newfolder.exists()) {
                                         EffectItem effect = new EffectItem();
-                                        effect.setId(DecryptEncrypt.decryptField(dataObj.getString(AdConfigKeys.userIdKey)));
-                                        effect.setEffectName(DecryptEncrypt.decryptField(dataObj.getString(AdConfigKeys.userNameKey)));
-                                        effect.setEffectZip(DecryptEncrypt.decryptField(dataObj.getString(AdConfigKeys.zipKey)));
-                                        effect.setEffectThumb(DecryptEncrypt.decryptField(dataObj.getString(AdConfigKeys.thumbKey)));
-                                        effect.setEffectFolderName(DecryptEncrypt.decryptField(dataObj.getString(AdConfigKeys.folderNameKey)));
+                                        effect.setId(DecryptEncrypt.decrypt(dataObj.getString(AdConfigKeys.userIdKey)));
+                                        effect.setEffectName(DecryptEncrypt.decrypt(dataObj.getString(AdConfigKeys.userNameKey)));
+                                        effect.setEffectZip(DecryptEncrypt.decrypt(dataObj.getString(AdConfigKeys.zipKey)));
+                                        effect.setEffectThumb(DecryptEncrypt.decrypt(dataObj.getString(AdConfigKeys.thumbKey)));
+                                        effect.setEffectFolderName(DecryptEncrypt.decrypt(dataObj.getString(AdConfigKeys.folderNameKey)));
                                         effectList.add(effect);
                                         recycleEffectDl.setVisibility(View.VISIBLE);
                                         txtNoData.setVisibility(View.GONE);
@@ -425,7 +428,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
-            DialogHelper.prepareDialog(this, premiumDialog);
+            DialogHelper.applyTheme(this, premiumDialog);
             premiumDialog.show();
         } catch (Exception e) {
             AppUtils.logDebug("Catch", e.getMessage());

@@ -12,9 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.valrerex.love.photo.effect.animation.R;
 
 import app.ads.AdsHelper;
@@ -26,7 +29,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class JoinVideoActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class JoinVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.btn_join)
     public Button btn_join;
@@ -130,7 +133,7 @@ public class JoinVideoActivity extends f.b.k.c_2 implements View.OnClickListener
                 if (firstUri != null) {
                     firstPath = null;
                     firstPath = UriFileUtils.getRealPathFromUri(JoinVideoActivity.this,firstUri);
-                    h.b.a.b.v(this).p(firstUri).A0(fst_video_img);
+                    Glide.with(this).load(firstUri).into(fst_video_img);
                     fst_video_remove.setVisibility(View.VISIBLE);
                 }
             }
@@ -139,7 +142,7 @@ public class JoinVideoActivity extends f.b.k.c_2 implements View.OnClickListener
                 if (secondUri != null) {
                     secondPath = null;
                     secondPath = UriFileUtils.getRealPathFromUri(JoinVideoActivity.this, secondUri);
-                    h.b.a.b.v(this).p(secondUri).A0(sec_video_img);
+                    Glide.with(this).load(secondUri).into(sec_video_img);
                     sec_video_remove.setVisibility(View.VISIBLE);
                 }
             }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -17,7 +19,10 @@ import app.ads.AppUtils;
 
 import java.io.File;
 
-public class ProcessActivity extends f.b.k.c_2 {
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
+
+public class ProcessActivity extends AppCompatActivity {
 
     @BindView(R.id.nativeAd)
     public FrameLayout nativeAd;
@@ -63,10 +68,10 @@ public class ProcessActivity extends f.b.k.c_2 {
 
     public final void runCommand(boolean isTrue) {
 
-        d.e_2 callback = new d.e_2() {
+        OnEditorListener callback = new OnEditorListener() {
             // success
             @Override
-            public void a() {
+            public void onSuccess() {
                 runOnUiThread(() -> {
                     finishProcess(ProcessActivity.this);
                     if (isTrue){
@@ -85,7 +90,7 @@ public class ProcessActivity extends f.b.k.c_2 {
 
             // failure
             @Override
-            public void b() {
+            public void onFailure() {
                 runOnUiThread(() -> {
                     AppUtils.logDebug("ffmpeg","onFailure()   ==> ");
                 });
@@ -93,7 +98,7 @@ public class ProcessActivity extends f.b.k.c_2 {
 
             // progress as a fraction of the duration
             @Override
-            public void c(float progress) {
+            public void onProgress(float progress) {
                 runOnUiThread(() -> {
                     int  actualProgress = (int)(progress * 100);
                     if (actualProgress >= 0 && actualProgress <= 100){
@@ -104,7 +109,7 @@ public class ProcessActivity extends f.b.k.c_2 {
                 });
             }
         };
-        d.c_2.c(cmdString,duration,callback);
+        EpEditor.execCmd(cmdString,duration,callback);
     }
 
     public final void openShareActivity() {

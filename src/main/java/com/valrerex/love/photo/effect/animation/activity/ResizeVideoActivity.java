@@ -13,21 +13,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.valrerex.love.photo.effect.animation.R;
-
-import h.c.b.b.f0;
-import h.c.b.b.j_2;
-import h.c.b.b.o0.h_2;
-import h.c.b.b.q0.a;
-import h.c.b.b.s0.k_2;
-import h.c.b.b.s0.m_2;
-import h.c.b.b.t0.z;
 import app.ads.InterstitialAds;
 import app.ads.AdsHelper;
 import app.ads.AppUtils;
@@ -36,10 +36,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ResizeVideoActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class ResizeVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.videoPreview)
-    public SimpleExoPlayerView videoPreview;
+    public PlayerView videoPreview;
     @BindView(R.id.ivBack)
     public ImageView ivBack;
     @BindView(R.id.txt_size_width)
@@ -59,7 +59,7 @@ public class ResizeVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     public int targetWidth;
     public int targetHeight;
     public String videoPath;
-    public f0 player;
+    public SimpleExoPlayer player;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class ResizeVideoActivity extends f.b.k.c_2 implements View.OnClickListen
         super.onPause();
         if (player != null) {
             // release the player
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -111,18 +111,18 @@ public class ResizeVideoActivity extends f.b.k.c_2 implements View.OnClickListen
     public final void initPlayer() {
 
         try {
-            k_2 bandwidthMeter = new k_2();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
             videoPreview.requestFocus();
-            a.a_2 videoTrackSelectionFactory = new a.a_2(bandwidthMeter);
-            h.c.b.b.q0.c_2 trackSelector = new h.c.b.b.q0.c_2(videoTrackSelectionFactory);
-            player = j_2.a(this, trackSelector);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter).setTrackSelector(trackSelector).build();
             videoPreview.setPlayer(player);
-            player.r(true);
-            m_2 dataSourceFactory = new m_2(this, z.x(this, "Application Name"), bandwidthMeter);
-            h_2.d_2 videoSourceFactory = new h_2.d_2(dataSourceFactory);
+            player.setPlayWhenReady(true);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Application Name"), bandwidthMeter);
+            ProgressiveMediaSource.Factory videoSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
-            h_2 videoSource = videoSourceFactory.a(Uri.parse(videoPath));
-            player.c0(videoSource);
+            ProgressiveMediaSource videoSource = videoSourceFactory.createMediaSource(Uri.parse(videoPath));
+            player.prepare(videoSource);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrerex.love.photo.effect.animation.R;
 
 public class ResizeVideoActivity_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class ResizeVideoActivity_ViewBinding implements Unbinder {
 
         target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.videoPreview = Utils.findRequiredViewAsType(source, R.id.videoPreview, "field 'videoPreview'", SimpleExoPlayerView.class);
+        target.videoPreview = Utils.findRequiredViewAsType(source, R.id.videoPreview, "field 'videoPreview'", PlayerView.class);
         target.btn_resize = Utils.findRequiredViewAsType(source, R.id.btn_resize, "field 'btn_resize'", Button.class);
         target.txt_size_width = Utils.findRequiredViewAsType(source, R.id.txt_size_width, "field 'txt_size_width'", TextView.class);
         target.txt_size_height = Utils.findRequiredViewAsType(source, R.id.txt_size_height, "field 'txt_size_height'", TextView.class);

@@ -14,23 +14,27 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.valrerex.love.photo.effect.animation.R;
 import app.ads.AdConfigKeys;
 import app.ads.AppUtils;
 import app.ads.DialogHelper;
 import app.listeners.ShareExoPlayerFactory;
 
-import f.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c.b.b.f0;
-import h.c.b.b.j_2;
-import h.c.b.b.o0.h_2;
-import h.c.b.b.q0.a;
-import h.c.b.b.s0.g_2;
-import h.c.b.b.s0.i_2;
-import h.c.b.b.s0.k_2;
-import h.c.b.b.s0.p_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.io.File;
 
@@ -38,7 +42,7 @@ import java.io.File;
  * Plays the saved video on repeat and hands it to share targets. The file path comes from the
  * "finlpath" extra, and the video player is rebuilt after each pause.
  */
-public class ShareActivity extends c_2 implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String filePath;
     @BindView(R.id.nativeAd)
@@ -48,7 +52,7 @@ public class ShareActivity extends c_2 implements View.OnClickListener {
     @BindView(R.id.tvTitle)
     public TextView tvTitle;
     @BindView(R.id.videoPreview)
-    public SimpleExoPlayerView videoPreview;
+    public PlayerView videoPreview;
     @BindView(R.id.imgWhatsapp)
     public ImageView imgWhatsapp;
     @BindView(R.id.imgFb)
@@ -57,8 +61,8 @@ public class ShareActivity extends c_2 implements View.OnClickListener {
     public ImageView imgInsta;
     @BindView(R.id.imgMore)
     public ImageView imgMore;
-    public f0 player;
-    public i_2 dataSpec;
+    public SimpleExoPlayer player;
+    public DataSpec dataSpec;
     public boolean backEnabled;
 
     /**
@@ -76,7 +80,7 @@ public class ShareActivity extends c_2 implements View.OnClickListener {
         return appInstalled;
     }
 
-    public static g_2 wrapSource(p_2 dataSource) {
+    public static DataSource wrapSource(FileDataSource dataSource) {
         return dataSource;
     }
 
@@ -96,7 +100,7 @@ public class ShareActivity extends c_2 implements View.OnClickListener {
         }
         setupViews();
         initPlayer();
-        DialogHelper.show(this, null);
+        DialogHelper.loadNativeAd(this, null);
         AppUtils.scanMediaFile(ShareActivity.this, filePath);
     }
 
@@ -107,29 +111,29 @@ public class ShareActivity extends c_2 implements View.OnClickListener {
     public final void initPlayer() {
         try {
             ShareExoPlayerFactory mediaSourceFactory;
-            h_2 mediaSource;
-            k_2 bandwidthMeter = new k_2();
-            a.a_2 videoTrackSelectionFactory = new a.a_2(bandwidthMeter);
-            h.c.b.b.q0.c_2 trackSelector = new h.c.b.b.q0.c_2(videoTrackSelectionFactory);
-            player = j_2.a(this, trackSelector);
-            dataSpec = new i_2(Uri.parse(filePath));
-            p_2 rawResourceDataSource = new p_2();
+            ProgressiveMediaSource mediaSource;
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
+            dataSpec = new DataSpec(Uri.parse(filePath));
+            FileDataSource rawResourceDataSource = new FileDataSource();
             // A failure to open the data source is only printed, and construction continues with
             // that source.
             try {
-                rawResourceDataSource.a(dataSpec);
-            } catch (p_2.a e) {
+                rawResourceDataSource.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
             mediaSourceFactory = new ShareExoPlayerFactory(rawResourceDataSource);
-            mediaSource = new h_2(rawResourceDataSource.c(),
-                    mediaSourceFactory, new h.c.b.b.l0.c_2(), null, null);
-            h.c.b.b.o0.j_2 infiniteLoopSource = new h.c.b.b.o0.j_2(mediaSource);
-            player.c0(infiniteLoopSource);
-            player.r(true);
+            mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(rawResourceDataSource.getUri()));
+            LoopingMediaSource infiniteLoopSource = new LoopingMediaSource(mediaSource);
+            player.prepare(infiniteLoopSource);
+            player.setPlayWhenReady(true);
             videoPreview.setPlayer(player);
             videoPreview.setVisibility(View.VISIBLE);
-            player.y(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         } catch (Exception e) {
             AppUtils.logError("MainAcvtivity", " exoplayer error " + e.toString());
         }
@@ -247,7 +251,7 @@ public class ShareActivity extends c_2 implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }

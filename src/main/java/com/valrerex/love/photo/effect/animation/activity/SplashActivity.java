@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
@@ -31,32 +32,30 @@ import app.ads.RewardedAds;
 import app.network.api.ContentApi;
 import app.network.api.RetrofitClient;
 import com.valrerex.love.photo.effect.animation.methods.Application;
-import com.valrerex.love.photo.effect.animation.model.AdConfig;
+import app.model.AdConfig;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
 
-import f.b.k.c_2;
-
-import h.c.e.g_2;
-import h.c.e.o_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import o.d0;
-import o.f0;
-import o.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.d_2;
-import r.f_2;
-import r.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Checks connectivity, fetches the update and ad config, then either shows the update panel or
  * registers the device. StartActivity opens only after a successful registration.
  */
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
 
 
     @BindView(R.id.layoutCommon)
@@ -140,8 +139,7 @@ public class SplashActivity extends c_2 {
         }
         // The receiver is registered whether or not the device is online. Because the config fetch
         // is asynchronous, a referral can still arrive before registerDevice reads referralCode.
-        ContextCompat.registerReceiver(this, referralReceiver, new IntentFilter("referral"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(referralReceiver, new IntentFilter("referral"));
     }
 
     /**
@@ -162,9 +160,9 @@ public class SplashActivity extends c_2 {
      * the server's "message", and a transport failure is only logged, so the splash stays.
      */
     public void registerDevice() {
-        ContentApi contentApi = RetrofitClient.getClient().b(ContentApi.class);
+        ContentApi contentApi = RetrofitClient.getClient().create(ContentApi.class);
         JSONObject jsonObject = new JSONObject();
-        String token = h.e.a.b().d(AdConfigKeys.fcmTokenKey);
+        String token = app.config.AdConfig.getInstance().getString(AdConfigKeys.fcmTokenKey);
         try {
             jsonObject.put(AdConfigKeys.androidIdKey, DecryptEncrypt.encrypt(AppUtils.getAndroidId(this)));
             jsonObject.put(AdConfigKeys.fcmTokenKey, token);
@@ -175,20 +173,20 @@ public class SplashActivity extends c_2 {
             e.printStackTrace();
         }
 
-        d0 body = d0.c(y.f("application/json; charset=utf-8"), jsonObject.toString());
-        d_2<o_2> config = contentApi.registerDevice(body);
-        config.A(new f_2<o_2>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        Call<JsonObject> config = contentApi.postUser(body);
+        config.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(d_2<o_2> call, Throwable e) {
+            public void onFailure(Call<JsonObject> call, Throwable e) {
                 AppUtils.logError("Splash", "Update Error " + e.getMessage());
             }
 
             @Override
-            public void b(d_2<o_2> call, t<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    if (response.e()) {
-                        JSONObject jsonObject = new JSONObject(response.a().toString());
-                        h.e.a.b().a(AdConfigKeys.tokenKey, DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.tokenKey)));
+                    if (response.isSuccessful()) {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        app.config.AdConfig.getInstance().putString(AdConfigKeys.tokenKey, DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.tokenKey)));
                         new android.os.Handler().postDelayed(
                                 () -> {
                                     Intent intent = new Intent(SplashActivity.this, StartActivity.class);
@@ -197,9 +195,10 @@ public class SplashActivity extends c_2 {
                                 }, 1000);
                     } else {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().A());
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             Toast.makeText(SplashActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                            AppUtils.logWarning("Splash", "Update Msg " + response.d().A());
+                            AppUtils.logWarning("Splash", "Update Msg " + errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -216,19 +215,19 @@ public class SplashActivity extends c_2 {
      * exception in the handler is caught at its end and skips every step after the throw.
      */
     public final void fetchUpdateConfig() {
-        ContentApi contentApi = RetrofitClient.getClient().b(ContentApi.class);
-        d_2<f0> config = contentApi.checkUpdate();
-        config.A(new f_2<f0>() {
+        ContentApi contentApi = RetrofitClient.getClient().create(ContentApi.class);
+        Call<ResponseBody> config = contentApi.checkUpdate();
+        config.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<f0> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 AppUtils.logError("Splash", "Update Error " + e.getMessage());
             }
 
             @Override
-            public void b(d_2<f0> call, t<f0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
-                        AdConfig adConfig = new g_2().b().i(response.a().A(), AdConfig.class);
+                    if (response.isSuccessful()) {
+                        AdConfig adConfig = new GsonBuilder().create().fromJson(response.body().string(), AdConfig.class);
                         String flag = adConfig.getFlag();
                         String title = adConfig.getTitle();
                         String description = adConfig.getDescription();
@@ -240,15 +239,15 @@ public class SplashActivity extends c_2 {
                         int code = Integer.parseInt(adConfig.getVersion());
                         // The interval is in seconds: 5 becomes 5000 ms.
                         Application.adTimeoutMillis = adConfig.getInterval() * 1000;
-                        h.e.a.b().a(AdConfigKeys.adTypeKey, adConfig.getAdType());
-                        h.e.a.b().a("banner", adConfig.getBanner());
-                        h.e.a.b().a("interstitial", adConfig.getInterstitial());
-                        h.e.a.b().a("reward", adConfig.getReward());
-                        h.e.a.b().a("native", adConfig.getNativeAd());
-                        h.e.a.b().a("AppOpenAd", adConfig.getAppOpenAd());
-                        h.e.a.b().a("FBbanner", adConfig.getFBbanner());
-                        h.e.a.b().a("FBinterstitial", adConfig.getFBinterstitial());
-                        h.e.a.b().a("FBnative", adConfig.getFBnative());
+                        app.config.AdConfig.getInstance().putString(AdConfigKeys.adTypeKey, adConfig.getAdType());
+                        app.config.AdConfig.getInstance().putString("banner", adConfig.getBanner());
+                        app.config.AdConfig.getInstance().putString("interstitial", adConfig.getInterstitial());
+                        app.config.AdConfig.getInstance().putString("reward", adConfig.getReward());
+                        app.config.AdConfig.getInstance().putString("native", adConfig.getNativeAd());
+                        app.config.AdConfig.getInstance().putString("AppOpenAd", adConfig.getAppOpenAd());
+                        app.config.AdConfig.getInstance().putString("FBbanner", adConfig.getFBbanner());
+                        app.config.AdConfig.getInstance().putString("FBinterstitial", adConfig.getFBinterstitial());
+                        app.config.AdConfig.getInstance().putString("FBnative", adConfig.getFBnative());
                         InterstitialAds interstitialAds = new InterstitialAds();
                         interstitialAds.loadInterstitial(SplashActivity.this);
                         RewardedAds rewardedAds = new RewardedAds();
@@ -315,9 +314,10 @@ public class SplashActivity extends c_2 {
 
                     } else {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.d().A());
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             Toast.makeText(SplashActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                            AppUtils.logWarning("Splash", "Update Msg " + response.d().A());
+                            AppUtils.logWarning("Splash", "Update Msg " + errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -15,17 +15,20 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.valrerex.love.photo.effect.animation.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c.b.b.f0;
-import h.c.b.b.j_2;
-import h.c.b.b.o0.h_2;
-import h.c.b.b.q0.a;
-import h.c.b.b.s0.g_2;
-import h.c.b.b.s0.i_2;
-import h.c.b.b.s0.k_2;
-import h.c.b.b.s0.p_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.valrerex.love.photo.effect.animation.R;
 import app.listeners.SplitExoPlayerFactory;
 import app.ads.AdsHelper;
 import app.ads.AppUtils;
@@ -37,10 +40,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class SplitVideoActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class SplitVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String videoPath;
-    public f0 player;
+    public SimpleExoPlayer player;
     public int duration;
     public int splitPoint;
 
@@ -49,7 +52,7 @@ public class SplitVideoActivity extends f.b.k.c_2 implements View.OnClickListene
     @BindView(R.id.tvTitle)
     public TextView tvTitle;
     @BindView(R.id.videoPreview)
-    public SimpleExoPlayerView videoPreview;
+    public PlayerView videoPreview;
 
     @BindView(R.id.txt_split_left_time)
     public TextView txt_split_left_time;
@@ -92,32 +95,32 @@ public class SplitVideoActivity extends f.b.k.c_2 implements View.OnClickListene
 
     public final void initPlayer() {
         try {
-            k_2 bandwidthMeter = new k_2();
-            a.a_2 videoTrackSelectionFactory =
-                    new a.a_2(bandwidthMeter);
-            h.c.b.b.q0.c_2 trackSelector =
-                    new h.c.b.b.q0.c_2(videoTrackSelectionFactory);
-            player = j_2.a(this, trackSelector);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector =
+                    new DefaultTrackSelector(this, videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter).setTrackSelector(trackSelector).build();
 
-            final i_2 dataSpec = new i_2(Uri.parse(videoPath));
-            final p_2 fileDataSource = new p_2();
+            final DataSpec dataSpec = new DataSpec(Uri.parse(videoPath));
+            final FileDataSource fileDataSource = new FileDataSource();
             try {
-                fileDataSource.a(dataSpec);
-            } catch (p_2.a e) {
+                fileDataSource.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
             SplitExoPlayerFactory factory = new SplitExoPlayerFactory(fileDataSource);
 
-            h_2 videoSource = new h_2(fileDataSource.c(),
-                    factory, new h.c.b.b.l0.c_2(), null, null);
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+                    factory, new DefaultExtractorsFactory()).createMediaSource(fileDataSource.getUri());
 
-            h.c.b.b.o0.j_2 loopingMediaSource=new h.c.b.b.o0.j_2(videoSource);
+            LoopingMediaSource loopingMediaSource=new LoopingMediaSource(videoSource);
 
-            player.c0(loopingMediaSource); // hand the looping source to the player
-            player.r(true); //run file/link when ready to play.
+            player.prepare(loopingMediaSource); // hand the looping source to the player
+            player.setPlayWhenReady(true); //run file/link when ready to play.
             videoPreview.setPlayer(player); //set player to view
 
-            player.y(2); // repeat mode
+            player.setRepeatMode(2); // repeat mode
 
         } catch (Exception e) {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
@@ -135,9 +138,9 @@ public class SplitVideoActivity extends f.b.k.c_2 implements View.OnClickListene
         range_slider5.setMax((int)dec);
         range_slider5.setEnabled(true);
         duration = (int)dec;
-        range_slider5.setOnThumbValueChangeListener(new MultiSlider.c_2() {
+        range_slider5.setOnThumbValueChangeListener(new MultiSlider.SimpleChangeListener() {
             @Override
-            public void c(MultiSlider multiSlider, MultiSlider.d_2 thumb, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
                 txt_split_left_time.setText(formatTime(value));
                 splitPoint = value;
             }
@@ -218,7 +221,7 @@ public class SplitVideoActivity extends f.b.k.c_2 implements View.OnClickListene
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -233,7 +236,7 @@ public class SplitVideoActivity extends f.b.k.c_2 implements View.OnClickListene
 
 
     // hands the file source out as a data source
-    public static g_2 asDataSource(final p_2 dataSource) {
+    public static DataSource asDataSource(final FileDataSource dataSource) {
         return dataSource;
     }
 

@@ -115,10 +115,10 @@ public class StartActivity extends AppCompatActivity
 
         FileOutputStream out = null;
         try {
-            is.read(buffer);
+            int read = is.read(buffer);
             File destination = new File(tempFileOutput, "temp.mp3");
             out = new FileOutputStream(destination);
-            out.write(buffer);
+            out.write(buffer, 0, read);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -127,8 +127,8 @@ public class StartActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Back handling is delegated; the true flag is passed through as is.
-        AppUtils.handleBackPress(this, true);
+        // The rate dialog, with its Exit button shown.
+        AppUtils.showRateDialog(this, true);
     }
 
     /**

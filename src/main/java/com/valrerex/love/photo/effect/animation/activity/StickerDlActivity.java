@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -29,14 +31,16 @@ import app.ads.AdsHelper;
 import app.ads.AppUtils;
 import app.ads.DialogHelper;
 import app.ads.RewardedAds;
+import app.config.AdConfig;
 import app.listeners.StickerPermissionListener;
 import app.model.EffectItem;
 import app.network.api.ContentApi;
 import app.network.api.RetrofitClient;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
 
-import h.c.e.o_2;
-import h.e.a;
+import com.google.gson.JsonObject;
+
+import ir.mahdi.mzip.zip.ZipArchive;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -54,16 +58,16 @@ import java.util.zip.ZipFile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r.d_2;
-import r.f_2;
-import r.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists stickers from the server that are not on disk yet. Tapping one shows a rewarded-ad dialog.
  * The download task saves and unzips the archive into the sticker folder, then hands its path back
  * as "stickerPath".
  */
-public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class StickerDlActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.ivBack)
     public ImageView ivBack;
@@ -114,24 +118,24 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
             progressDialog.show();
             RetrofitClient
                     .getClient()
-                    .b(ContentApi.class)
-                    .getStickers("Bearer " + DecryptEncrypt.decryptToken(a.b().d(AdConfigKeys.KEY_AUTH_TOKEN)))
-                    .A(new f_2<o_2>() {
+                    .create(ContentApi.class)
+                    .getStickers("Bearer " + DecryptEncrypt.decrypt(AdConfig.getInstance().getString(AdConfigKeys.tokenKey)))
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(d_2<o_2> apiCall, Throwable th) {
+                        public void onFailure(Call<JsonObject> apiCall, Throwable th) {
                             AppUtils.logError("Effect", "Update Error " + th.getMessage());
                             progressDialog.dismiss();
                         }
 
                         @Override
-                        public void b(d_2<o_2> apiCall, t<o_2> apiResponse) {
+                        public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponse) {
                             // Dismissed before parsing, so an exception while parsing still closes
                             // the dialog.
                             progressDialog.dismiss();
                             try {
-                                if (apiResponse.e()) {
-                                    JSONObject jSONObject = new JSONObject(apiResponse.a().toString());
-                                    JSONArray jSONArray = jSONObject.getJSONArray(AdConfigKeys.KEY_DATA);
+                                if (apiResponse.isSuccessful()) {
+                                    JSONObject jSONObject = new JSONObject(apiResponse.body().toString());
+                                    JSONArray jSONArray = jSONObject.getJSONArray(AdConfigKeys.dataKey);
                                     if (jSONArray.length() > 0) {
                                         // Cleared before refilling, so loading again does not
                                         // duplicate entries.
@@ -139,22 +143,22 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
                                         for (int i = 0; i < jSONArray.length(); i++) {
                                             JSONObject jsonObject = jSONArray.getJSONObject(i);
 
-                                            File folderPath = new File(AdConfigKeys.STORAGE_PATH, getString(R.string.sticker_folder));
+                                            File folderPath = new File(AdConfigKeys.appFolderPath, getString(R.string.sticker_folder));
                                             if (!folderPath.exists()) {
                                                 folderPath.mkdirs();
                                             }
-                                            String fileName = DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.KEY_ZIP_NAME));
+                                            String fileName = DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.folderNameKey));
 
                                             // Only stickers that are not downloaded yet are listed
                                             File file = new File(folderPath, fileName);
                                             if (!file.exists()) {
 
                                                 EffectItem effectItem = new EffectItem();
-                                                effectItem.setId(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.KEY_ID)));
-                                                effectItem.setName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.KEY_NAME)));
-                                                effectItem.setThumb(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.KEY_THUMB)));
-                                                effectItem.setUrl(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.KEY_URL)));
-                                                effectItem.setZipName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.KEY_ZIP_NAME)));
+                                                effectItem.setId(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.itemIdKey)));
+                                                effectItem.setEffectName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.userNameKey)));
+                                                effectItem.setEffectThumb(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.thumbKey)));
+                                                effectItem.setEffectZip(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.urlKey)));
+                                                effectItem.setEffectFolderName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.folderNameKey)));
                                                 stickers.add(effectItem);
 
                                                 recycleEffectDl.setVisibility(View.VISIBLE);
@@ -177,7 +181,7 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
                                         // item was skipped; in that case the list becomes empty.
                                         adapter = new EffectDownloadAdapter(StickerDlActivity.this, stickers,1);
                                         recycleEffectDl.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-                                        recycleEffectDl.setItemAnimator(new f.r.e.c_2());
+                                        recycleEffectDl.setItemAnimator(new DefaultItemAnimator());
                                         recycleEffectDl.setAdapter(adapter);
                                         // A tap only records url and folder and opens the dialog;
                                         // nothing downloads until the rewarded-ad step.
@@ -198,9 +202,9 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
                                         // The error body is read as JSON with a "message" field. A
                                         // body that is not JSON throws, and the outer catch
                                         // swallows it.
-                                        JSONObject obj = new JSONObject(apiResponse.d().A());
+                                        JSONObject obj = new JSONObject(apiResponse.errorBody().string());
                                         Toast.makeText(StickerDlActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
-                                        AppUtils.logWarning("Splash", "Update Msg " + apiResponse.d().A());
+                                        AppUtils.logWarning("Splash", "Update Msg " + apiResponse.errorBody().string());
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -258,7 +262,7 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
                 }
             });
 
-            DialogHelper.setupDialog(this,premiumDialog);
+            DialogHelper.applyTheme(this,premiumDialog);
             premiumDialog.show();
 
         } catch (Exception e) {
@@ -284,7 +288,7 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
             AppUtils.showWaitDialog(StickerDlActivity.this);
             // The wait dialog must already be showing, because the progress text view lives inside
             // it.
-            waitText = AppUtils.waitDialog.findViewById(R.id.tvWait);
+            waitText = AppUtils.dialog_wait.findViewById(R.id.tvWait);
             waitText.setText("");
 
         }
@@ -301,7 +305,7 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
                 // Everything after the last '/', e.g. ".../pack1.zip" gives "pack1.zip".
                 fileName = url[0].substring(url[0].lastIndexOf('/') + 1);
                 String folderName = getString(R.string.sticker_folder);
-                File folderPath = new File(AdConfigKeys.STORAGE_PATH);
+                File folderPath = new File(AdConfigKeys.appFolderPath);
                 if (!folderPath.exists()) {
                     folderPath.mkdirs();
                 }
@@ -366,7 +370,7 @@ public class StickerDlActivity extends f.b.k.c_2 implements View.OnClickListener
             AppUtils.logDebug("down", "Progress:----folder---- " + stickerFolder);
             // The archive is protected with a password supplied by native code
             if (entriesWithinFolder(zipPath, stickerFolder)) {
-                k.a.a.a.a.a(zipPath, stickerFolder, DecryptEncrypt.decryptZipPassword(getStickerZip()));
+                ZipArchive.unzip(zipPath, stickerFolder, DecryptEncrypt.decryptZipPassword(getStickerZip()));
             }
             // For example, "pack1.zip" becomes "pack1" and then stickerFolder + "pack1/pack1/",
             // which is the path returned as "stickerPath".

@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +20,13 @@ import app.ads.AdsHelper;
 import app.ads.InterstitialAds;
 import app.ads.SwipeCallback;
 
-import f.r.e.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lets the user reorder the images chosen in AlbumActivity by dragging, then moves on to
  * CoverActivity with the same videoFormat.
  */
-public class SwipeActivity extends f.b.k.c_2 {
+public class SwipeActivity extends AppCompatActivity {
 
     @BindView(R.id.ivBack)
     public ImageView ivBack;
@@ -70,13 +72,13 @@ public class SwipeActivity extends f.b.k.c_2 {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         recycleSwipe.setLayoutManager(gridLayoutManager);
-        recycleSwipe.setItemAnimator(new f.r.e.c_2());
+        recycleSwipe.setItemAnimator(new DefaultItemAnimator());
         adapter = new SwipeEditAdapter(this, AlbumActivity.savedImages, videoFormat);
         // Lets the user reorder the images by dragging
         SwipeCallback swipeCallback = new SwipeCallback(adapter);
-        g_2 touchHelper = new g_2(swipeCallback);
-        adapter.o();
-        touchHelper.m(recycleSwipe);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
+        adapter.notifyDataSetChanged();
+        touchHelper.attachToRecyclerView(recycleSwipe);
         recycleSwipe.setAdapter(adapter);
     }
 
@@ -92,7 +94,7 @@ public class SwipeActivity extends f.b.k.c_2 {
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.o();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,7 +23,7 @@ import app.ads.UriFileUtils;
  * Entry screen for video tools. Join opens directly after an ad. Cut, Split and Resize first pick
  * a video, then open their screen with its path under "videoPath".
  */
-public class ToolsActivity extends f.b.k.c_2 implements View.OnClickListener {
+public class ToolsActivity extends AppCompatActivity implements View.OnClickListener {
 
     @BindView(R.id.tvTitle)
     public TextView tvTitle;

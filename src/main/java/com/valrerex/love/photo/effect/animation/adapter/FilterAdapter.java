@@ -15,6 +15,9 @@ import butterknife.ButterKnife;
 
 import com.valrerex.love.photo.effect.animation.R;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+
 import java.util.List;
 
 /**
@@ -24,25 +27,25 @@ import java.util.List;
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHolder> {
 
     public int selectedPosition = 0;
-    public List<h.h.a.g.a> filters;
+    public List<ThumbnailItem> filters;
     public OnFilterClickListener listener;
 
-    public FilterAdapter(Context context, List<h.h.a.g.a> filters, OnFilterClickListener listener) {
+    public FilterAdapter(Context context, List<ThumbnailItem> filters, OnFilterClickListener listener) {
         this.filters = filters;
         this.listener = listener;
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final h.h.a.g.a data = filters.get(position);
+        final ThumbnailItem data = filters.get(position);
 
-        holder.tvName.setText(data.a);
-        holder.ivThumb.setImageBitmap(data.b);
+        holder.tvName.setText(data.filterName);
+        holder.ivThumb.setImageBitmap(data.image);
 
-        // A click reports the entry's c value to the listener, then moves the mark. The whole list
+        // A click reports the entry's filter to the listener, then moves the mark. The whole list
         // is redrawn so the previously marked row hides its frame too.
         holder.ivThumb.setOnClickListener(v -> {
-            listener.onFilterClick(data.c);
+            listener.onFilterClick(data.filter);
             // position is the value captured when this row was last bound, not read again at click
             // time.
             selectedPosition = position;
@@ -69,7 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
     }
 
     public interface OnFilterClickListener {
-        public void onFilterClick(h.h.a.f.a effect);
+        public void onFilterClick(Filter effect);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -16,11 +16,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.activity.StartActivity;
 
-import f.i.e.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import h.e.a;
 import app.ads.AdConfigKeys;
 import app.ads.AppUtils;
+import app.config.AdConfig;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -41,7 +42,7 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         AppUtils.logError("FCM_TOKEN", "onNewToken token: " + token);
-        a.b().c(AdConfigKeys.fcmTokenKey, token);
+        AdConfig.getInstance().putString(AdConfigKeys.fcmTokenKey, token);
     }
 
     /**
@@ -90,42 +91,42 @@ public class MessagingService extends FirebaseMessagingService {
         // The same id is used for the builder and for the channel below, so the notification lands
         // in that channel.
         String channelId = getString(R.string.noti_channel_id);
-        i_2.e_2 notificationBuilder = new i_2.e_2(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
         // From Lollipop on, ic_noti and colorWhite are passed. Older versions get the launcher
         // icon instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.t(R.drawable.ic_noti);
-            notificationBuilder.g(f.i.f.a.d(getApplicationContext(), R.color.colorWhite));
-        } else notificationBuilder.t(R.mipmap.ic_launcher);
+            notificationBuilder.setSmallIcon(R.drawable.ic_noti);
+            notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
+        } else notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.n(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
-        notificationBuilder.k(3);
-        notificationBuilder.j(title);
-        notificationBuilder.e(true);
-        notificationBuilder.u(notiPath);
-        notificationBuilder.f(1);
+        notificationBuilder.setDefaults(3);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(notiPath);
+        notificationBuilder.setBadgeIconType(1);
 
         // An empty desc leaves the text unset, just like a missing one.
         if (message != null && !message.equalsIgnoreCase(""))
-            notificationBuilder.i(message);
+            notificationBuilder.setContentText(message);
 
         if (picture != null && !picture.equalsIgnoreCase("")) {
 
-            // This waits for the download. If it fails, null is passed to style.i.
+            // This waits for the download. If it fails, null is passed to bigPicture.
             Bitmap bitmap = downloadBitmap(picture);
-            i_2.b style = new i_2.b();
-            style.i(bitmap);
-            notificationBuilder.v(style);
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+            style.bigPicture(bitmap);
+            notificationBuilder.setStyle(style);
         }
 
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N_MR1)
-            notificationBuilder.r(3);
+            notificationBuilder.setPriority(3);
         else
-            notificationBuilder.r(NotificationManager.IMPORTANCE_HIGH);
+            notificationBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
 
-        notificationBuilder.h(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -135,6 +136,6 @@ public class MessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -3,9 +3,9 @@ package com.valrerex.love.photo.effect.animation.methods;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import f.b.p.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class SquareImageView extends n_2 {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,0 +1,92 @@
+package com.valrerex.love.photo.effect.animation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.network.api.RetrofitClient;
+import server.ContentServer;
+
+/**
+ * Runs the app in the Robolectric host as a device would: the content stand-in on 127.0.0.1 with the
+ * server setting pointed at it, a connected network, an Android id, and the waits for the app's
+ * background work.
+ */
+public final class AppHost {
+
+    private static ContentServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the content stand-in over stubs/content (once) and points the app at it. */
+    public static ContentServer server() throws Exception {
+        return server(new File("stubs/content"));
+    }
+
+    /** Starts a content stand-in over the given folder and points the app at it. */
+    public static ContentServer server(File content) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = ContentServer.start(0, content);
+        System.setProperty("content.server.url", server.url());
+        RetrofitClient.retrofitInstance = null;
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A device with a network (or none), an Android id and, when asked, the storage permissions. */
+    public static void device(boolean online, boolean storage) {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        if (storage) {
+            shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+    }
+
+    /** Runs the main looper and lets background threads work until the condition holds. */
+    public static void waitFor(String what, long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The next activity the given one started, built and shown as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started from " + from, intent != null);
+        assertTrue("started " + intent.getComponent() + ", not " + type.getName(),
+                intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
@@ -16,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.valrerex.love.photo.effect.animation.activity.StartActivity;
+
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.network.api.RetrofitClient;
@@ -79,6 +83,23 @@ public final class AppHost {
             }
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** True once the app's background tasks (AsyncTask's pool) have all run. */
+    public static boolean backgroundIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /**
+     * The home screen on a device with a network and the storage permissions, once its first-run
+     * tasks have installed the bundled packs into the work folder (AdConfigKeys.appFolderPath).
+     */
+    public static StartActivity home() {
+        device(true, true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor("the bundled packs", 30000, AppHost::backgroundIdle);
+        return start;
     }
 
     /** The next activity the given one started, built and shown as the system would. */

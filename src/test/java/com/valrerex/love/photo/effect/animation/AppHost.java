@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.valrerex.love.photo.effect.animation.activity.StartActivity;
 
 import java.io.File;
+import java.time.Instant;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -72,9 +73,10 @@ public final class AppHost {
 
     /** Runs the main looper and lets background threads work until the condition holds. */
     public static void waitFor(String what, long millis, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + millis;
+        // Real time (System's clock follows the looper's in the host's instrumented code).
+        long end = Instant.now().toEpochMilli() + millis;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what, Instant.now().toEpochMilli() < end);
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -1692,6 +1693,11 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         if (!folderTemp.exists()) {
             folderTemp.mkdirs();
+        }
+        // Export takes two captures in a row: each gets a millisecond of its own, so the second
+        // does not overwrite the first.
+        while (new File(folderTemp, System.currentTimeMillis() + ".png").exists()) {
+            SystemClock.sleep(1);
         }
         path = folderTemp.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -676,6 +677,11 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         File tempDir = new File(folder, getResources().getString(R.string.temp_folder));
         if (!tempDir.exists()) {
             tempDir.mkdirs();
+        }
+        // Export takes two captures in a row: each gets a millisecond of its own, so the second
+        // does not overwrite the first.
+        while (new File(tempDir, System.currentTimeMillis() + ".png").exists()) {
+            SystemClock.sleep(1);
         }
         return tempDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
     }

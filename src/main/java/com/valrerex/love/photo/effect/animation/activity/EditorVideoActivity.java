@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -819,6 +820,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             cacheFolder.mkdirs();
         }
         // The current time in milliseconds is the file name. The folder is cleared in onCreate.
+        // Export takes two captures in a row: each gets a millisecond of its own, so the second
+        // does not overwrite the first.
+        while (new File(cacheFolder, System.currentTimeMillis() + ".png").exists()) {
+            SystemClock.sleep(1);
+        }
         return cacheFolder.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
     }
 

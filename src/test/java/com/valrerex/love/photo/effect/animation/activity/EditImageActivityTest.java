@@ -318,14 +318,9 @@ public class EditImageActivityTest {
 
     @Test
     public void doneInMultiModeOverwritesThePhotoAndReturnsToTheSwipeScreen() throws Exception {
-        File file = grey(100);
-        AdConfigKeys.appFolderPath = new File(AppHost.app().getFilesDir(), ".LoveEffect").getPath();
         AlbumActivity.savedImages.clear();
-        ImageItem item = new ImageItem();
-        item.setImagePath(file.getPath());
-        AlbumActivity.savedImages.add(item);
-        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class,
-                new Intent().putExtra("videoFormat", "portrait")).setup().get();
+        SwipeActivity swipe = AlbumActivityTest.walkToSwipe(new int[]{Color.RED, Color.BLUE});
+        File file = new File(AlbumActivity.savedImages.get(0).getImagePath());
         ShadowLooper.idleMainLooper();
         swipe.recycleSwipe.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivEdit).performClick();
         EditImageActivity edit = AppHost.next(swipe, EditImageActivity.class);

@@ -181,7 +181,7 @@ public class EditorMultiActivityTest {
         ShareActivity share = AppHost.next(process, ShareActivity.class);
         File video = new File(share.filePath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PhotoEffectMaker"), video.getParentFile());
-        assertTrue(video.length() > 0);
+        assertEquals(66 / 9.0, ToolsActivityTest.length(video.getPath()), 1.0);
         assertTrue(share.player != null);
     }
 

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -31,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.ads.InterstitialAds;
 import app.config.AdConfig;
@@ -40,52 +32,13 @@ import app.config.AdConfig;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
-    /** The device's gallery: every query answers the rows given to gallery() (_data, bucket). */
-    public static class Gallery extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Registers the gallery for authority "media" with the given files, all in one bucket each. */
+    /** The device's gallery: the files, each in the given bucket. */
     static void gallery(String bucket, File... files) {
-        Gallery.rows.clear();
-        for (File file : files) {
-            Gallery.rows.add(new String[]{file.getAbsolutePath(), bucket});
+        Object[][] rows = new Object[files.length][];
+        for (int i = 0; i < files.length; i++) {
+            rows[i] = new Object[]{files[i].getAbsolutePath(), bucket};
         }
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        AppHost.mediaStore(new String[]{"_data", "bucket_display_name"}, rows);
     }
 
     /** A real JPEG of one colour in the public Pictures folder. */
@@ -186,10 +139,8 @@ public class AlbumActivityTest {
     public void selectionRulesFoldersGifsRemovalAndTheTwoToFiftyLimit() throws Exception {
         File photo = jpeg("photo.jpg", Color.GREEN, 40, 40);
         File gif = jpeg("anim.gif", Color.YELLOW, 40, 40);
-        Gallery.rows.clear();
-        Gallery.rows.add(new String[]{photo.getAbsolutePath(), "Camera"});
-        Gallery.rows.add(new String[]{gif.getAbsolutePath(), "Downloads"});
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        AppHost.mediaStore(new String[]{"_data", "bucket_display_name"},
+                new Object[]{photo.getAbsolutePath(), "Camera"}, new Object[]{gif.getAbsolutePath(), "Downloads"});
         AppHost.device(true, true);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         AppHost.waitFor("the gallery", 5000, () -> album.imageAdapter != null);
@@ -225,8 +176,7 @@ public class AlbumActivityTest {
 
     @Test
     public void anEmptyGalleryShowsTheNoDataText() {
-        Gallery.rows.clear();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        gallery("Camera");
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         AppHost.waitFor("the gallery", 5000, () -> album.folderAdapter != null);
 

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -45,45 +39,6 @@ import app.ads.AdConfigKeys;
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
 
-    /** The device's media files, as MediaStore lists them (path and duration). */
-    public static class MediaFiles extends ContentProvider {
-        static String[] paths = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path, "8000"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private File dir;
 
     @Before
@@ -113,10 +68,11 @@ public class AudioActivityTest {
 
     /** MediaStore answers every query with these files. */
     static void mediaStore(String... paths) {
-        MediaFiles.paths = paths;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        Robolectric.buildContentProvider(MediaFiles.class).create(info);
+        Object[][] rows = new Object[paths.length][];
+        for (int i = 0; i < paths.length; i++) {
+            rows[i] = new Object[]{paths[i], "8000"};
+        }
+        AppHost.mediaStore(new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION}, rows);
     }
 
     /** The list's row at the position, once laid out. */

@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,41 +54,6 @@ public class EditorMultiActivityTest {
     private static final int[] COLORS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
     static File[] photos;
 
-    /** The device's gallery: the three photos in one bucket. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
-            for (File photo : photos) cursor.addRow(new Object[]{photo.getAbsolutePath(), "Camera"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-    }
-
     /** Three solid 320x320 photos (red, green, blue) in the gallery. */
     static void photos() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -107,7 +67,7 @@ public class EditorMultiActivityTest {
                 b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
-        Robolectric.setupContentProvider(Media.class, "media");
+        AlbumActivityTest.gallery("Camera", photos);
     }
 
     /**

@@ -204,8 +204,11 @@ public class InterstitialAds {
 
             @Override
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                // Called when fullscreen content failed to show.
+                // Called when fullscreen content failed to show. The broken ad is dropped and a
+                // new one asked for, so the next show does not try it again.
                 Log.d("loadAd", "The ad failed to show.");
+                googleInterstitial = null;
+                loadCallback.outer.loadGoogleAd(loadCallback.context);
                 if (closeListener != null) {
                     closeListener.onAdClosed();
                 }

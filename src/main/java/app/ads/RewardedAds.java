@@ -37,7 +37,7 @@ public class RewardedAds {
     public void hideProgress() {
         // showProgress must have run on this instance first, because progressDialog is used
         // without a null check.
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     // Method to show the progress dialog at the center of the page
@@ -97,8 +97,14 @@ public class RewardedAds {
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                // Called when ad fails to show.
+                // Called when ad fails to show. The broken ad is dropped and reloaded, and the
+                // caller is told the reward was skipped.
                 Log.d("RewardAd", "Ad failed to show.");
+                rewardedAd = null;
+                loadCallback.outer.loadRewardedAd(loadCallback.context);
+                if (rewardCallback != null) {
+                    rewardCallback.onRewardSkipped();
+                }
             }
 
             @Override

@@ -107,6 +107,7 @@ public class  TextEditor {
         for (int i = 0; i < typedArray.length(); i++) {
             colors[i] = typedArray.getColor(i, 0);
         }
+        typedArray.recycle();
 
         RecyclerView recyclerView = dialog.findViewById(R.id.recycleBackgroundColor);
         recyclerView.setHasFixedSize(true);
@@ -174,12 +175,13 @@ public class  TextEditor {
         for (int i = 0; i < typedArray.length(); i++) {
             shadowColors[i] = typedArray.getColor(i, 0);
         }
+        typedArray.recycle();
 
 
         SeekBar seekBar = dialog.findViewById(R.id.seekOpacity);
         // The progress is set before the listener is attached, so this does not fire
-        // onProgressChanged. It matches the default radius of 15.
-        seekBar.setProgress(15);
+        // onProgressChanged. It shows the radius that a shadow color tap applies.
+        seekBar.setProgress(shadowRadius);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -218,6 +220,7 @@ public class  TextEditor {
         for (int i = 0; i < typedArray.length(); i++) {
             colors[i] = typedArray.getColor(i, 0);
         }
+        typedArray.recycle();
 
         RecyclerView recyclerView = dialog.findViewById(R.id.recycleTextColor);
         recyclerView.setHasFixedSize(true);

@@ -31,25 +31,22 @@ public class UriFileUtils {
 
     /**
      * Copies the content into dstFile, replacing any existing contents. A null stream returns
-     * without creating the file. Failures are only logged, so callers cannot tell whether the copy
-     * succeeded.
+     * false without creating the file. Failures are logged and return false.
      */
-    public static void copyUriToFile(Context context, Uri uri, File dstFile) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+    public static boolean copyUriToFile(Context context, Uri uri, File dstFile) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
-                return;
+                return false;
             }
 
-            OutputStream out = new FileOutputStream(dstFile);
-
-            // Transfer bytes from in to out
-            IOUtils.copyStream(in, out);
-
-            in.close();
-            out.close();
+            try (OutputStream out = new FileOutputStream(dstFile)) {
+                // Transfer bytes from in to out
+                IOUtils.copyStream(in, out);
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -75,9 +72,8 @@ public class UriFileUtils {
         }
 
         // open and save contents from assetsFilePath to sdCardFilePath (file)
-        try {
-            InputStream inputStream = assetManager.open(assetsFilePath);
-            OutputStream outputStream = new FileOutputStream(sdCardFilePath);
+        try (InputStream inputStream = assetManager.open(assetsFilePath);
+             OutputStream outputStream = new FileOutputStream(sdCardFilePath)) {
 
             // Copies in 1024-byte chunks until read returns -1 at end of stream. A failure partway
             // leaves a partial file.
@@ -88,9 +84,7 @@ public class UriFileUtils {
                 read = inputStream.read(buffer);
             }
 
-            inputStream.close();
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.logWarning("tag", e.getMessage());
@@ -187,7 +181,7 @@ public class UriFileUtils {
      *
      * @param context context used to open the content stream
      * @param uri     content to copy
-     * @return path of the copied file, or null when the uri has no file name
+     * @return path of the copied file, or null when the uri has no file name or the copy fails
      */
     public static String copyUriToExternalPath(Context context, Uri uri) {
         String path = null;
@@ -200,8 +194,9 @@ public class UriFileUtils {
             // replacing any file of that name.
             String externalPath = Environment.getExternalStorageDirectory().getPath();
             File outFile = new File(externalPath + File.separator + fileName);
-            copyUriToFile(context, uri, outFile);
-            path = outFile.getAbsolutePath();
+            if (copyUriToFile(context, uri, outFile)) {
+                path = outFile.getAbsolutePath();
+            }
         }
         return path;
     }
@@ -249,21 +244,22 @@ public class UriFileUtils {
     public static String getDataColumn(ContentResolver resolver, Uri uri, String selection) {
         // Returns "" when the query gives no cursor or no rows. Only the first row is read.
         String path = "";
-        Cursor cursor = resolver.query(uri, null, selection, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            Uri contentUri;
-            if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) { // for Images
-                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if (uri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) { // for Audios
-                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            } else if (uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI) { // for Video
-                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            }
-            else contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = resolver.query(uri, null, selection, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                Uri contentUri;
+                if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) { // for Images
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if (uri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) { // for Audios
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else if (uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI) { // for Video
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                }
+                else contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-            // If the DATA column is absent, getColumnIndex returns -1 and getString throws.
-            // getRealPathFromUri catches this and falls back to a copy.
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                // If the DATA column is absent, getColumnIndex returns -1 and getString throws.
+                // getRealPathFromUri catches this and falls back to a copy.
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+            }
         }
         return path;
     }
@@ -304,8 +300,8 @@ public class UriFileUtils {
             return "";
         }
 
-        // ContentProvider
-        if (isContentUri(uri)) {
+        // ContentProvider (document uris are content uris too; they take the branch below)
+        if (isContentUri(uri) && !isDocumentUri(context, uri)) {
             if (isGooglePhotosUri(uri.getAuthority())) {
                 // The last path segment is returned as is and is not resolved through the
                 // provider.

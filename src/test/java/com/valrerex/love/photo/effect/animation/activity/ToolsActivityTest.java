@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.valrerex.love.photo.effect.animation.AppHost;
@@ -18,6 +22,7 @@ import com.valrerex.love.photo.effect.animation.AppHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -123,5 +128,27 @@ public class ToolsActivityTest {
         assertNull(shadowOf(tools).getNextStartedActivity());
         tools.imgJoin.performClick();
         AppHost.next(tools, JoinVideoActivity.class);
+    }
+
+    @Test
+    public void aPickedDocumentResolvesToItsFileAndAFailedCopyToNoPath() {
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        ProviderInfo docs = new ProviderInfo();
+        docs.packageName = "com.android.externalstorage";
+        docs.name = "ExternalStorageProvider";
+        docs.authority = "com.android.externalstorage.documents";
+        shadowOf(tools.getPackageManager()).addOrUpdateProvider(docs);
+        shadowOf(tools.getPackageManager()).addIntentFilterForProvider(new ComponentName(docs.packageName, docs.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        tools.imgSplit.performClick();
+        pick(tools, 102, DocumentsContract.buildDocumentUri(docs.authority, "primary:DCIM/in.mp4"));
+        assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/in.mp4",
+                shadowOf(tools).getNextStartedActivity().getStringExtra("videoPath"));
+
+        // no file path in the MediaStore row, and the provider gives no content to copy
+        AppHost.mediaStore(new String[]{MediaStore.Video.Media._ID}, new Object[]{1});
+        tools.imgResize.performClick();
+        pick(tools, 103, Uri.parse("content://media/external/video/media/1"));
+        assertNull(shadowOf(tools).getNextStartedActivity().getStringExtra("videoPath"));
     }
 }

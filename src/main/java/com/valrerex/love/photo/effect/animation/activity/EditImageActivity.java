@@ -59,7 +59,6 @@ import com.zomato.photofilters.utils.ThumbnailItem;
 import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -236,12 +235,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         File file2 = new File(file + File.separator + string + File.separator + str + File.separator + str);
         if (file2.exists()) {
             File[] listFiles = file2.listFiles();
-            stickerFiles = listFiles;
             if (listFiles != null) {
-                // Oldest files first. The adapter is only replaced when the folder has files, so
-                // an empty folder leaves the previous grid in place.
+                // Oldest files first. The adapter and stickerFiles are only replaced when the
+                // folder has files, so an empty folder leaves the previous grid in place.
                 Arrays.sort(listFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
-                if (stickerFiles.length > 0) {
+                if (listFiles.length > 0) {
+                    stickerFiles = listFiles;
                     EmojiAdapter stickerAdapter2 = new EmojiAdapter(stickerFiles, this);
                     stickerAdapter = stickerAdapter2;
                     stickerRecycler.setAdapter(stickerAdapter2);
@@ -445,6 +444,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             // without alpha. The activity finishes in both modes; only single mode opens
             // EditorSingleActivity.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             if (isSingle) {
                 Intent intent = new Intent(this, EditorSingleActivity.class);
                 intent.putExtra("imagePath", imagePath);
@@ -452,7 +452,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
             }
             finish();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -69,6 +69,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -506,7 +507,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                         tvCurrentTime.setText(AudioActivity.formatSeconds(0));
                         handler.removeCallbacks(playRunnable);
                         imgPlayPause.setVisibility(View.VISIBLE);
-                        gifDrawable.stop();
+                        if (gifDrawable != null) gifDrawable.stop();
                         isPlaying = false;
 
                         seekbarPlay.setProgress(0);
@@ -555,10 +556,9 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        // Both branches use gifDrawable, so an effect gif must already have been loaded by this
-        // call or an earlier one.
+        // gifDrawable stays null while no effect gif has been loaded.
         if (isPlaying) {
-            gifDrawable.stop();
+            if (gifDrawable != null) gifDrawable.stop();
             imgPlayPause.setVisibility(View.VISIBLE);
             isPlaying = false;
             handler.removeCallbacks(playRunnable);
@@ -570,7 +570,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             if (frameIndex > lastFrameIndex) {
                 frameIndex = 0;
             } else {
-                gifDrawable.start();
+                if (gifDrawable != null) gifDrawable.start();
                 imgPlayPause.setVisibility(View.GONE);
                 AppUtils.logWarning("SavedImage", "PlayPause");
                 playMusic();
@@ -651,13 +651,13 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             audioPath = defAudio.getAbsolutePath();
         }
 
-        File dirEffects = new File(effectDir);
+        File dirEffects = new File(effectDir != null ? effectDir : "");
 
         File[] filesEffect = dirEffects.listFiles();
         String f = null;
         // The effect folder is expected to hold a subfolder named png_<rate>. If several match,
         // the last one listed wins.
-        for (File fy : filesEffect) {
+        for (File fy : filesEffect != null ? filesEffect : new File[0]) {
             if (fy.isDirectory() && fy.getName().startsWith("png_")) {
                 f = fy.getName();
                 AppUtils.logWarning("gifPath - ", f);
@@ -671,8 +671,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
 
         // the effect's frame rate is the part after "png_" in the folder name
-        String parts[] = f.split("_");
-        AppUtils.logWarning("effectPngPAth", parts[1]);
+        String parts[] = f != null ? f.split("_") : new String[0];
+        AppUtils.logWarning("effectPngPAth", Arrays.toString(parts));
 
         StringBuilder cmdString = new StringBuilder();
         cmdString.append("-y ");
@@ -951,6 +951,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         }
 
         File musicFile = new File(folderTemp, "Video_music.mp3");
+        if (backgroundMusic != null) backgroundMusic.release();
         if (musicFile.exists()) {
             backgroundMusic = MediaPlayer.create(EditorMultiActivity.this, Uri.parse(musicFile.getAbsolutePath()));
             if (backgroundMusic != null) {
@@ -1569,6 +1570,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         recyclerView.setLayoutManager(new GridLayoutManager(EditorMultiActivity.this, 1, RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // With no effect files the list is empty; "more" still opens the download screen.
+        if (effectAdapter == null) effectAdapter = new EffectAdapter(new File[0], this);
         recyclerView.setAdapter(effectAdapter);
 
         // effectName becomes the chosen folder's name, and togglePlayback then loads that effect's
@@ -1669,7 +1672,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         try {
             FileOutputStream out = new FileOutputStream(pathPng);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return pathPng;
@@ -1708,7 +1712,9 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         try {
             String dirPath = getString(R.string.asset_frame) + File.separator + videoFormat;
             for (String name : getAssets().list(dirPath))
-                frameDrawables.add(Drawable.createFromStream(getAssets().open(dirPath + File.separator + name), null));
+                try (InputStream in = getAssets().open(dirPath + File.separator + name)) {
+                    frameDrawables.add(Drawable.createFromStream(in, null));
+                }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1720,7 +1726,9 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public final void loadTransitionDrawables() {
         try {
             for (String name : getAssets().list(getString(R.string.asset_transition)))
-                transitionDrawables.add(Drawable.createFromStream(getAssets().open(getString(R.string.asset_transition) + File.separator + name), null));
+                try (InputStream in = getAssets().open(getString(R.string.asset_transition) + File.separator + name)) {
+                    transitionDrawables.add(Drawable.createFromStream(in, null));
+                }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1739,13 +1747,14 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         }
         File dir = new File(baseDirPath + File.separator + folderName + File.separator + stickerFolder + File.separator + stickerFolder);
         if (dir.exists()) {
-            stickerDirs = dir.listFiles();
-            if (stickerDirs == null) {
+            File[] files = dir.listFiles();
+            if (files == null) {
                 return;
             }
-            Arrays.sort(stickerDirs, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
+            Arrays.sort(files, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
 
-            if (stickerDirs.length > 0) {
+            if (files.length > 0) {
+                stickerDirs = files;
 
                 stickerAdapter = new EmojiAdapter(stickerDirs, this);
                 stickerRecycler.setAdapter(stickerAdapter);
@@ -1888,7 +1897,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             // gif.
             case R.id.imgPlayPause: {
                 if (isPlaying) {
-                    gifDrawable.stop();
+                    if (gifDrawable != null) gifDrawable.stop();
                     imgPlayPause.setVisibility(View.VISIBLE);
                     isPlaying = false;
                     handler.removeCallbacks(playRunnable);
@@ -1898,7 +1907,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                     if (frameIndex > lastFrameIndex) {
                         frameIndex = 0;
                     } else {
-                        gifDrawable.start();
+                        if (gifDrawable != null) gifDrawable.start();
                         imgPlayPause.setVisibility(View.GONE);
                         AppUtils.logWarning("SavedImage", "PlayPause");
                         playMusic();
@@ -1917,7 +1926,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
                 handler.removeCallbacks(playRunnable);
                 imgPlayPause.setVisibility(View.VISIBLE);
-                gifDrawable.stop();
+                if (gifDrawable != null) gifDrawable.stop();
                 isPlaying = false;
                 seekbarPlay.setProgress(0);
                 pauseMusic();
@@ -2009,7 +2018,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             if (backgroundMusic != null) {
                 if (backgroundMusic.isPlaying()) {
                     backgroundMusic.pause();
-                    gifDrawable.stop();
+                    if (gifDrawable != null) gifDrawable.stop();
                     imgPlayPause.setVisibility(View.VISIBLE);
                     isPlaying = false;
 

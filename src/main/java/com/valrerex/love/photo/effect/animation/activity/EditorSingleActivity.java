@@ -58,9 +58,9 @@ import app.ads.ItemClickTouchListener;
 import app.ads.TextEditor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,7 +181,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         try {
             out = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filePath;
@@ -335,6 +336,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         ImageView imgEffect = sDialog.findViewById(R.id.imgEffect);
         recyclePreview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclePreview.setItemAnimator(new DefaultItemAnimator());
+        // With no effect files the list is empty; "more" still opens the download screen.
+        if (effectAdapter == null) effectAdapter = new EffectAdapter(new File[0], this);
         recyclePreview.setAdapter(effectAdapter);
         // listening to single list item on click
         effectAdapter.setListener(position -> {
@@ -570,14 +573,14 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         if (hasFrame) {
             frameImgPath = captureFrame();
         }
-        // effectDir is set by loadEffectGif to the selected effect's own folder, so it must have
-        // run before export.
-        File effectDr = new File(effectDir);
+        // effectDir is set by loadEffectGif to the selected effect's own folder; it stays null
+        // while no effect has been loaded.
+        File effectDr = new File(effectDir != null ? effectDir : "");
         // This local shadows the field. Here it holds the png_ subfolder name, while
         // this.effectName still holds the selected effect. If several png_ folders exist, the last
         // one in listFiles order wins.
         String effectName = null;
-        for (File subDir : effectDr.listFiles()) {
+        for (File subDir : effectDr.listFiles() != null ? effectDr.listFiles() : new File[0]) {
             if (subDir.isDirectory()) {
                 if (subDir.getName().startsWith("png_")) {
                     effectName = subDir.getName();
@@ -590,8 +593,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         String effectPngPAth = effectDr.getAbsolutePath() + File.separator + effectName + File.separator + this.effectName + "_%03d.png";
         AppUtils.logWarning("effectPngPAth", effectPngPAth);
         // the png folder name carries the frame rate after the underscore
-        String[] fps = effectName.split("_");
-        AppUtils.logWarning("effectPngPAth", fps[1]);
+        String[] fps = effectName != null ? effectName.split("_") : new String[0];
+        AppUtils.logWarning("effectPngPAth", Arrays.toString(fps));
 
         // Input order fixes the stream indices used below. [0] is always the captured main image.
         // [1] is the effect sequence, or the frame when no effect is chosen. [2] is the frame when
@@ -660,6 +663,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
             metaRetriever.setDataSource(audioFilePath);
             duration = Long.parseLong(metaRetriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION));
+            metaRetriever.release();
             AppUtils.logError("duration","------>"+duration/1000);
         } catch (Exception e) {
             duration = 30000;
@@ -735,11 +739,12 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 + File.separator + selected + File.separator + selected);
         if (stickerDirectory.exists()) {
             //read folder
-            stickerFiles = stickerDirectory.listFiles();
-            if (stickerFiles != null) {
-                Arrays.sort(stickerFiles, (f1, f2) ->
+            File[] files = stickerDirectory.listFiles();
+            if (files != null) {
+                Arrays.sort(files, (f1, f2) ->
                         Long.compare(f1.lastModified(), f2.lastModified()));
-                if (stickerFiles.length > 0) {
+                if (files.length > 0) {
+                    stickerFiles = files;
                     stickerAdapter = new EmojiAdapter(stickerFiles, this);
                     stickerRecycler.setAdapter(stickerAdapter);
                     stickerAdapter.notifyDataSetChanged();
@@ -790,7 +795,9 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
             folder_main += File.separator + videoFormat;
             String[] files = getAssets().list(folder_main);
             for (String file_name : files) {
-                frameDrawables.add(Drawable.createFromStream(getAssets().open(folder_main + File.separator + file_name), null));
+                InputStream in = getAssets().open(folder_main + File.separator + file_name);
+                frameDrawables.add(Drawable.createFromStream(in, null));
+                in.close();
             }
         } catch (IOException ignored) {
             ignored.printStackTrace();
@@ -914,12 +921,12 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 // isPlaying tracks the GIF and the audio together, and the overlay button is
                 // visible only while paused.
                 if (isPlaying) {
-                    gifDrawable.stop();
+                    if (gifDrawable != null) gifDrawable.stop();
                     imgPlayPause.setVisibility(View.VISIBLE);
                     isPlaying = false;
                     pauseAudio();
                 } else {
-                    gifDrawable.start();
+                    if (gifDrawable != null) gifDrawable.start();
                     imgPlayPause.setVisibility(View.GONE);
                     AppUtils.logWarning("SavedImage", "PlayPause");
                     resumeAudio();
@@ -939,7 +946,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 imgPlayPause.setVisibility(View.VISIBLE);
                 isPlaying = false;
                 pauseAudio();
-                gifDrawable.stop();
+                if (gifDrawable != null) gifDrawable.stop();
                 loadMusic();
                 new InterstitialAds().showInterstitial(this, new InterstitialAds.AdClosedListener() {
                     @Override
@@ -988,7 +995,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         if (audioPlayer != null) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.pause();
-                gifDrawable.stop();
+                if (gifDrawable != null) gifDrawable.stop();
                 imgPlayPause.setVisibility(View.VISIBLE);
                 isPlaying = false;
             }
@@ -1030,7 +1037,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
             // Music is reloaded on each effect change, so a newly copied track takes effect.
             loadMusic();
             resumeAudio();
-            gifDrawable.start();
+            if (gifDrawable != null) gifDrawable.start();
             imgPlayPause.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1078,6 +1085,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         File mCpyAudio = new File(tmpAudio, "Video_music.mp3");
         String log;
         try {
+            if (audioPlayer != null) audioPlayer.release();
             if (mCpyAudio.exists()) {
                 // play the copied music
                 audioPlayer = MediaPlayer.create(this, Uri.parse(mCpyAudio.getAbsolutePath()));

@@ -72,9 +72,9 @@ import app.adapters.FrameAdapter;
 import app.adapters.StickerAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,9 +217,9 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             if (player != null) {
                 player.setPlayWhenReady(true);
             }
-            // With an empty effect folder, gifDrawable keeps its earlier value. If none was ever
-            // set, start() throws, and the catch ends the method before the play button is hidden.
-            gifDrawable.start();
+            // With an empty effect folder, gifDrawable keeps its earlier value, which is null if
+            // none was ever set.
+            if (gifDrawable != null) gifDrawable.start();
             img_PlayPause.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,8 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filePath;
@@ -335,6 +336,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         String sampleAspect = null;
         int mVideoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int mVideoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // sampleAspect is filled in only for "square" and "portrait".
         if (videoFormat.equalsIgnoreCase("square")) {
@@ -493,6 +499,8 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         ImageView imgEffect = dialog.findViewById(R.id.imgEffect);
         recyclePreview.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         recyclePreview.setItemAnimator(new DefaultItemAnimator());
+        // With no effect files the list is empty; "more" still opens the download screen.
+        if (effectAdapter == null) effectAdapter = new EffectAdapter(new File[0], this);
         recyclePreview.setAdapter(effectAdapter);
         effectAdapter.setListener((selPosition) -> {
             try {
@@ -508,7 +516,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
                 }
                 // The current animation is stopped before loadEffectGif swaps the drawable and
                 // starts the new one.
-                gifDrawable.stop();
+                if (gifDrawable != null) gifDrawable.stop();
                 loadEffectGif();
                 dialog.dismiss();
 
@@ -687,11 +695,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         String frammenew_frame = frameSelected ? captureFrame() : "";
 
         long totalTime = getDurationSeconds(tempVideoPath);
-        File effectRoot = new File(effectFolder);
+        File effectRoot = new File(effectFolder != null ? effectFolder : "");
         String gifPath = null;
         // Only the last subdirectory whose name starts with "png_" is kept. The part after the
         // underscore is read below as the sequence frame rate.
-        for (File f : effectRoot.listFiles()) {
+        for (File f : effectRoot.listFiles() != null ? effectRoot.listFiles() : new File[0]) {
             if (f.isDirectory() && f.getName().startsWith("png_")) {
                 gifPath = f.getName();
                 AppUtils.logWarning("gifPath - ", gifPath);
@@ -702,9 +710,9 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         // x_002.png and so on from the png_ subfolder.
         effectPngPath = effectRoot.getAbsolutePath() + File.separator + gifPath + File.separator + selectedEffect + "_%03d.png";
         AppUtils.logWarning("effectPngPAth", effectPngPath);
-        String[] fr = gifPath.split("_");
+        String[] fr = gifPath != null ? gifPath.split("_") : new String[0];
 
-        AppUtils.logWarning("effectPngPAth", fr[1]);
+        AppUtils.logWarning("effectPngPAth", Arrays.toString(fr));
 
         // FFmpeg numbers its inputs in the order the -i options are appended here: 0 is the temp
         // video, then the sticker PNG, then the effect sequence, then the frame PNG, with each one
@@ -838,7 +846,9 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
                 mImageName = frameFolder + File.separator + file;
                 // Frames are added in asset-list order. Index 0 stays in the list even though
                 // showFrameDialog treats position 0 as "no frame".
-                Drawable d = Drawable.createFromStream(getAssets().open(mImageName), null);
+                InputStream in = getAssets().open(mImageName);
+                Drawable d = Drawable.createFromStream(in, null);
+                in.close();
                 frameDrawables.add(d);
             }
         } catch (IOException e) {
@@ -886,13 +896,14 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         // the current sticker list as it is.
         File stickerFolder = new File(imageRoot + File.separator + folderName + File.separator + selSticker + File.separator + selSticker);
         if (stickerFolder.exists()) {
-            stickerFiles = stickerFolder.listFiles();
-            if (stickerFiles == null) {
+            File[] files = stickerFolder.listFiles();
+            if (files == null) {
                 return;
             }
             // Oldest first, matching the order used for effects and sticker folders.
-            Arrays.sort(stickerFiles, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
-            if (stickerFiles.length > 0) {
+            Arrays.sort(files, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
+            if (files.length > 0) {
+                stickerFiles = files;
                 stickerAdapter = new EmojiAdapter(stickerFiles, EditorVideoActivity.this);
                 stickerRecycler.setAdapter(stickerAdapter);
                 stickerAdapter.notifyDataSetChanged();
@@ -928,6 +939,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             timeInMilliSeconds = Long.parseLong(time);
         } catch (Exception ex) {
             AppUtils.logError("Exception", "------>" + ex.getMessage());
@@ -1053,14 +1065,14 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
                 // The animation, the play button and the player are switched together, and
                 // `playing` records which state is shown.
                 if (playing) {
-                    gifDrawable.stop();
+                    if (gifDrawable != null) gifDrawable.stop();
                     img_PlayPause.setVisibility(View.VISIBLE);
                     playing = false;
                     if (player != null) {
                         player.setPlayWhenReady(false);
                     }
                 } else {
-                    gifDrawable.start();
+                    if (gifDrawable != null) gifDrawable.start();
                     img_PlayPause.setVisibility(View.GONE);
                     AppUtils.logWarning("SavedImage", "PlayPause");
                     if (player != null) {

@@ -147,8 +147,13 @@ public class EditorMultiActivityTest {
 
     /** The editor opened on the three photos (as CoverActivity opens it), once its render is done. */
     static EditorMultiActivity editor(String format) throws Exception {
+        return editor(format, true);
+    }
+
+    static EditorMultiActivity editor(String format, boolean effects) throws Exception {
         photos();
         home();
+        if (!effects) AppUtils.deleteRecursively(new File(AdConfigKeys.appFolderPath, "Effect"));
         EditorMultiActivity.randomPosition = true;
         AlbumActivity.savedImages.clear();
         for (File photo : photos) {
@@ -224,6 +229,18 @@ public class EditorMultiActivityTest {
             assertTrue(near(COLORS[image - 1], frame.getPixel(360, 20)));
             assertTrue(near(COLORS[image], frame.getPixel(360, 360)));
         }
+    }
+
+    @Test
+    public void withoutEffectFilesThePreviewEndsAndPlaysAgainAndTheEffectTabAndExportOpen() throws Exception {
+        EditorMultiActivity editor = editor("square", false);
+        assertEquals(View.VISIBLE, editor.imgPlayPause.getVisibility());
+        editor.layDimension.performClick();
+        assertTrue(editor.isPlaying);
+        editor.linImgEffectClick.performClick();
+        assertEquals(0, dialogList(R.id.recyclePreview).getAdapter().getItemCount());
+        editor.btnDone.performClick();
+        assertEquals(ProcessActivity.class.getName(), shadowOf(editor).peekNextStartedActivity().getComponent().getClassName());
     }
 
     static ShadowActivity.IntentForResult startedForResult(Activity from) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ads.AdConfigKeys;
+import app.ads.AppUtils;
 import app.ads.TextEditor;
 import app.config.AdConfig;
 import pl.droidsonroids.gif.GifDrawable;
@@ -162,6 +164,29 @@ public class EditorSingleActivityTest {
         assertColor(EFFECT, frame, 0.16f, 0.5f);
         assertColor(STICKER, frame, 0.5f, 0.5f);
         assertColor(Color.BLUE, frame, 0.8f, 0.8f);
+    }
+
+    @Test
+    public void withoutEffectFilesPlayPauseMusicEffectTabAndExportWorkAndOldPlayersAreReleased() throws Exception {
+        AppHost.home();
+        AppUtils.deleteRecursively(new File(AdConfigKeys.appFolderPath, "Effect"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + AppHost.app().getPackageName() + "/" + R.raw.defmusic),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File photo = EditImageActivityTest.photo(new File(AdConfigKeys.appFolderPath, "SelectImage/selected_0.jpg"), 720, 720, Color.BLUE);
+        EditorSingleActivity editor = Robolectric.buildActivity(EditorSingleActivity.class, new Intent()
+                .putExtra("imagePath", photo.getPath()).putExtra("videoFormat", "square")).setup().get();
+        AppHost.waitFor("the editor's packs", 10000, AppHost::backgroundIdle);
+
+        editor.flMain.performClick();
+        assertFalse(editor.isPlaying);
+        editor.linImgAddMusicClick.performClick();
+        MediaPlayer first = editor.audioPlayer;
+        editor.linImgAddMusicClick.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        editor.linImgStyleClick.performClick();
+        assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclePreview)).getAdapter().getItemCount());
+        editor.btnDone.performClick();
+        assertEquals(ProcessActivity.class.getName(), shadowOf(editor).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

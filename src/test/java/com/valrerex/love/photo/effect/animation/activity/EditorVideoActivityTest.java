@@ -16,6 +16,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valrerex.love.photo.effect.animation.AppHost;
 import com.valrerex.love.photo.effect.animation.R;
 
@@ -161,6 +163,19 @@ public class EditorVideoActivityTest {
         assertTrue(cmd, cmd.startsWith("-y -i " + fitted + " -i "));
         assertTrue(cmd, cmd.contains(".png -filter_complex [0]scale=720:1280,setsar=1[svideo];[1]scale=720:1280,setsar=1[ssticker];"
                 + "[svideo][ssticker]overlay=0:0 -c:v libx264 -t 2 "));
+    }
+
+    @Test
+    public void withoutEffectFilesPlayPauseTheEffectTabAndExportWork() throws Exception {
+        home();
+        AppUtils.deleteRecursively(new File(AdConfigKeys.appFolderPath, "Effect"));
+        EditorVideoActivity editor = open(clip("clip.mp4", "color=c=blue:s=160x120:d=2", 160, 120), "square");
+        editor.flMain.performClick();
+        assertFalse(editor.playing);
+        editor.linImgStyleClick.performClick();
+        assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclePreview)).getAdapter().getItemCount());
+        editor.btnDone.performClick();
+        assertEquals(ProcessActivity.class.getName(), shadowOf(editor).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

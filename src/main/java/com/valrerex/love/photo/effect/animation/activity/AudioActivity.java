@@ -419,7 +419,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     public final void startPlayer(String path) {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
 
             // create returns null for a source it cannot play. The start below then throws, and
@@ -448,7 +448,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             endPos = 0;
             audioValid = 1;
 
-            mediaPlayer.setOnPreparedListener(mp -> {
+            // create has already prepared the player, so a prepared listener would never fire.
+            ((MediaPlayer.OnPreparedListener) mp -> {
                 range_slider5.setOnThumbValueChangeListener(new SeekBarRangeListener(AudioActivity.this, mp));
                 range_slider5.repositionThumbs();
                 // Loops playback back to the start position once the end position is reached
@@ -477,7 +478,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                         AppUtils.logError("fmp", "startTrim----00---: : " + e.getMessage());
                     }
                 }, 1000);
-            });
+            }).onPrepared(mediaPlayer);
         } catch (Exception e) {
             // Any failure above, including unreadable metadata or a non-numeric duration, marks
             // the audio invalid and disables the slider. onClick refuses to trim while audioValid
@@ -536,8 +537,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         String dest = audioFile.getAbsolutePath();
         final EpVideo source = new EpVideo(audioPath);
         // The bounds are kept in milliseconds and passed here as whole seconds. startPos 12,500
-        // and endPos 42,900 give 12 and 30.
-        source.clip(startPos / 1000, ((endPos - startPos) / 1000));
+        // and endPos 42,900 give 12 and 30. endPos 0 (no range chosen) means the end thumb.
+        source.clip(startPos / 1000, (((endPos == 0 ? range_slider5.getThumb(1).getValue() * 1000 : endPos) - startPos) / 1000));
         final OnEditorListener ffmpegCallback = new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -910,6 +911,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public String doInBackground(String... string_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(string_url[0]);
                 // This connection only supplies the content length. The data is read over a second
@@ -917,7 +920,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 fileName = currentFileName + ".mp3";
                 String folder_name = getString(R.string.audio_Download_folder);
@@ -942,14 +945,14 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                     throw new IOException("Invalid file name: " + fileName);
                 }
 
-                OutputStream output = new FileOutputStream(outFile);
+                output = new FileOutputStream(outFile);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // total is a long, so total * 100 does not overflow for large files. 2,000,000
                     // of 4,000,000 bytes publishes "50".
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -959,6 +962,13 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Something went wrong";
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -969,6 +979,11 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onPostExecute(String message) {
+            if (message.equals("Something went wrong")) {
+                AppUtils.dismissWaitDialog();
+                Toast.makeText(AudioActivity.this, message, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // pendingIndex is the row whose missing file opened the premium dialog, so that row is
             // the one marked as playing.
             playingOnlineIndex = pendingIndex;

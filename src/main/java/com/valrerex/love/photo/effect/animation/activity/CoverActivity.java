@@ -332,16 +332,13 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                             try {
                                 // The error body is expected to be JSON with a "message" field.
                                 // Other bodies throw and are caught by the outer catch.
-                                Toast.makeText(CoverActivity.this, new JSONObject(response
-                                                .errorBody()
-                                                .string())
+                                String errorBody = response.errorBody().string();
+                                Toast.makeText(CoverActivity.this, new JSONObject(errorBody)
                                                 .getString("message"),
                                         Toast.LENGTH_SHORT)
                                         .show();
                                 AppUtils.logWarning("Cover",
-                                        "Update Msg " + response
-                                                .errorBody()
-                                                .string());
+                                        "Update Msg " + errorBody);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -498,13 +495,15 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 finalImg = new File(formatDir, endPrefix + selectedItemId + fileExtension);
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL urll = new URL(url[0]);
                 URLConnection conection = urll.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(urll.openStream(), 8192);
-                OutputStream output = new FileOutputStream(finalImg);
+                input = new BufferedInputStream(urll.openStream(), 8192);
+                output = new FileOutputStream(finalImg);
                 byte[] data = new byte[1024];
                 long total = 0;
                 int count;
@@ -512,7 +511,7 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                     total += count;
                     // The percentage is computed as total times 100 divided by length. Example:
                     // 512 of 2048 bytes gives 25.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -520,6 +519,16 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 input.close();
             } catch (Exception e) {
                 AppUtils.logError("Error: ", e.getMessage());
+                // A partial file would count as downloaded.
+                finalImg.delete();
+                return "Something went wrong";
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    AppUtils.logError("Error: ", e.getMessage());
+                }
             }
             return null;
         }
@@ -527,6 +536,10 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onPostExecute(String unused) {
             AppUtils.dismissWaitDialog();
+            if (unused != null) {
+                Toast.makeText(CoverActivity.this, unused, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // selectedPosition indexes the list of the tab that was active when the item was
             // tapped.

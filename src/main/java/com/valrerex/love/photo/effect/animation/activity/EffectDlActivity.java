@@ -178,7 +178,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                     total += count;
                     // Percent is total*100/lengthOfFile; 512 of 2048 bytes gives 25. total is a
                     // long, so the product does not overflow int.
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -186,12 +186,19 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                 output.close();
                 input.close();
                 // Success returns the saved path. Any exception returns a fixed message instead,
-                // and onPostExecute still hands it on as filePath.
+                // which onPostExecute shows rather than unzipping.
                 return unzippath + fileName;
 
             } catch (Exception e) {
                 AppUtils.logError("Error: ", e.getMessage());
                 return "Something went wrong";
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    AppUtils.logError("Error: ", e.getMessage());
+                }
             }
         }
 
@@ -206,6 +213,10 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onPostExecute(String path) {
             AppUtils.dismissWaitDialog();
+            if (path.equals("Something went wrong")) {
+                Toast.makeText(EffectDlActivity.this, path, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Stored in a field because UnzipEffectTask reads filePath, unzippath and fileName
             // rather than taking parameters.
             filePath = path;
@@ -252,6 +263,11 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             AppUtils.dismissWaitDialog();
+            // Nothing was extracted (the archive was rejected or unreadable).
+            if (!new File(fileName).getParentFile().isDirectory()) {
+                Toast.makeText(EffectDlActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The result must be set before finish() for the caller to receive "effectPath".
             setResult(RESULT_OK, new Intent().putExtra("effectPath", fileName));
             AppUtils.logDebug("down", "Progress:----filePathh---- " + fileName);
@@ -338,9 +354,10 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
 
                         } else {
                             try {
-                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                String errorBody = response.errorBody().string();
+                                JSONObject jObjError = new JSONObject(errorBody);
                                 Toast.makeText(EffectDlActivity.this, jObjError.getString("message"), Toast.LENGTH_SHORT).show();
-                                AppUtils.logDebug("Splash", "Update Msg " + response.errorBody().string());
+                                AppUtils.logDebug("Splash", "Update Msg " + errorBody);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

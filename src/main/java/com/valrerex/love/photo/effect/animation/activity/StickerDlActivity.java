@@ -202,9 +202,10 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                                         // The error body is read as JSON with a "message" field. A
                                         // body that is not JSON throws, and the outer catch
                                         // swallows it.
-                                        JSONObject obj = new JSONObject(apiResponse.errorBody().string());
+                                        String errorBody = apiResponse.errorBody().string();
+                                        JSONObject obj = new JSONObject(errorBody);
                                         Toast.makeText(StickerDlActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
-                                        AppUtils.logWarning("Splash", "Update Msg " + apiResponse.errorBody().string());
+                                        AppUtils.logWarning("Splash", "Update Msg " + errorBody);
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -274,8 +275,8 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Downloads the URL in params[0] into the sticker folder while publishing whole-number percent
-     * progress. It returns the saved path, or "Something went wrong" on any exception, then starts
-     * the unzip task.
+     * progress. It returns the saved path, then starts the unzip task, or "Something went wrong" on
+     * any exception, shown as a toast.
      */
     @SuppressLint("StaticFieldLeak")
     public class DownloadStickerTask extends AsyncTask<String, String, String> {
@@ -295,13 +296,15 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public String doInBackground(String... url) {
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 URL url1 = new URL(url[0]);
                 URLConnection connection = url1.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 long total = 0;
-                InputStream inputStream = new BufferedInputStream(url1.openStream(), 8192);
+                inputStream = new BufferedInputStream(url1.openStream(), 8192);
                 // Everything after the last '/', e.g. ".../pack1.zip" gives "pack1.zip".
                 fileName = url[0].substring(url[0].lastIndexOf('/') + 1);
                 String folderName = getString(R.string.sticker_folder);
@@ -316,7 +319,7 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                OutputStream outputStream = new FileOutputStream(stickerFolder + fileName);
+                outputStream = new FileOutputStream(stickerFolder + fileName);
                 byte[] data = new byte[1024];
                 int count;
                 while ((count = inputStream.read(data)) != -1) {
@@ -324,7 +327,7 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                     total += count;
                     // For example, 512000 of 1024000 bytes gives 50. total is a long, so total *
                     // 100 does not overflow int.
-                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    if (fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
                     outputStream.write(data, 0, count);
                 }
                 outputStream.flush();
@@ -334,12 +337,23 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
             } catch (Exception e) {
                 AppUtils.logError("Error: ", e.getMessage());
                 return "Something went wrong";
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException e) {
+                    AppUtils.logError("Error: ", e.getMessage());
+                }
             }
         }
 
         @Override
         public void onPostExecute(String filePath) {
             AppUtils.dismissWaitDialog();
+            if (filePath.equals("Something went wrong")) {
+                Toast.makeText(StickerDlActivity.this, filePath, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The unzip task reads zipPath, fileName and stickerFolder from the outer fields, so
             // they must be set before it runs.
             zipPath = filePath;
@@ -389,6 +403,11 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
         public void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             AppUtils.dismissWaitDialog();
+            // Nothing was extracted (the archive was rejected or unreadable).
+            if (!new File(fileName).isDirectory()) {
+                Toast.makeText(StickerDlActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The caller receives RESULT_OK with the folder path under the "stickerPath" extra.
             setResult(RESULT_OK, new Intent().putExtra("stickerPath", fileName));
             AppUtils.logDebug("stickerPath", "Progress:----filePathh---- " + fileName);

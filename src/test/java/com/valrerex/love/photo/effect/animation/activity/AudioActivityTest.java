@@ -116,9 +116,6 @@ public class AudioActivityTest {
         assertTrue(((TextView) first.findViewById(R.id.tvMusicDuration)).getText().toString().startsWith("00:08 | "));
         first.performClick();
         assertTrue(AudioActivity.mediaPlayer.isPlaying());
-        // Robolectric's MediaPlayer.create prepares synchronously, before the screen sets its
-        // prepared listener; on a device MEDIA_PREPARED comes through the looper afterwards.
-        shadowOf(AudioActivity.mediaPlayer).invokePreparedListener();
         assertEquals(8, audio.range_slider5.getThumb(1).getValue());
         audio.range_slider5.getThumb(0).setValue(2);
         audio.range_slider5.getThumb(1).setValue(6);
@@ -172,12 +169,21 @@ public class AudioActivityTest {
         assertTrue(AudioActivity.mediaPlayer.isPlaying());
 
         // The whole song when no range is chosen.
-        shadowOf(AudioActivity.mediaPlayer).invokePreparedListener();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         audio.card_add_music.performClick();
         AppHost.waitFor("the trim", 20000, audio::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(audio).getResultCode());
         assertEquals(4.0, ToolsActivityTest.length(AdConfigKeys.appFolderPath + "/Temp/Video_music.mp3"), 0.2);
+    }
+
+    @Test
+    public void anotherSongReleasesTheLastOnesPlayer() throws Exception {
+        AppHost.device(false, false);
+        mediaStore(song(dir, "a.mp3", 2).getPath(), song(dir, "b.mp3", 2).getPath());
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, new Intent(AppHost.app(), AudioActivity.class)).setup().get();
+        row(audio.recycleMusic, 0).performClick();
+        android.media.MediaPlayer first = AudioActivity.mediaPlayer;
+        row(audio.recycleMusic, 1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -138,6 +138,26 @@ public class CoverActivityTest {
     }
 
     @Test
+    public void aFailedDownloadIsShownAndNotMarkedDownloaded() throws Exception {
+        File content = temp.newFolder("content");
+        File served = new File(content, "cover/square/start_7.jpg");
+        served.getParentFile().mkdirs();
+        Files.copy(new File("stubs/content/update.json").toPath(), new File(content, "update.json").toPath());
+        Files.copy(new File("stubs/content/cover/square/start_5.jpg").toPath(), served.toPath());
+        AppHost.server(content);
+        AppHost.home();
+        launch();
+        CoverActivity cover = cover("square");
+        AppHost.waitFor("the server's covers", 10000, () -> cover.startItems.size() == 7);
+        served.delete();
+        tap(cover.recycleStart, 6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWatch).performClick();
+        AppHost.waitFor("the failure", 20000, () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cover.startItems.get(6).isDownload());
+        assertFalse(new File(cover.formatDir, "start_7.jpg").exists());
+    }
+
+    @Test
     public void noCoverClearsItsSideAndOfflineListsOnlyTheBundledCovers() throws Exception {
         AppHost.home();
         AppHost.device(false, true);

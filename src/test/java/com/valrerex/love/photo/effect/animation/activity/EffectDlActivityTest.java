@@ -1,8 +1,10 @@
 package com.valrerex.love.photo.effect.animation.activity;
 
+import static com.valrerex.love.photo.effect.animation.activity.StickerDlActivityTest.assertFailed;
 import static com.valrerex.love.photo.effect.animation.activity.StickerDlActivityTest.assertImage;
 import static com.valrerex.love.photo.effect.animation.activity.StickerDlActivityTest.download;
 import static com.valrerex.love.photo.effect.animation.activity.StickerDlActivityTest.launch;
+import static com.valrerex.love.photo.effect.animation.activity.StickerDlActivityTest.tapDownload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,6 +127,21 @@ public class EffectDlActivityTest {
     }
 
     @Test
+    public void aFailedDownloadIsShownAndReturnsNothing() throws Exception {
+        File content = temp.newFolder("content");
+        Files.copy(new File("stubs/content/update.json").toPath(), new File(content, "update.json").toPath());
+        File pack = new File(content, "effect/square/glow.zip");
+        pack.getParentFile().mkdirs();
+        Files.copy(new File("stubs/content/effect/square/glow.zip").toPath(), pack.toPath());
+        AppHost.server(content);
+        launch();
+        EffectDlActivity screen = effectScreen("square");
+        pack.delete();
+        tapDownload(screen.recycleEffectDl, () -> screen.premiumDialog);
+        assertFailed(screen);
+    }
+
+    @Test
     public void withoutNetworkOrTokenNothingIsListed() throws Exception {
         AppHost.server();
         launch();
@@ -159,7 +176,8 @@ public class EffectDlActivityTest {
         AppHost.server(content);
         launch();
         EffectDlActivity screen = effectScreen("square");
-        download(screen, screen.recycleEffectDl, () -> screen.premiumDialog);
+        tapDownload(screen.recycleEffectDl, () -> screen.premiumDialog);
+        assertFailed(screen);
 
         File effects = new File(AdConfigKeys.appFolderPath, "Effect");
         assertFalse(new File(effects, "square/bad").exists());

@@ -56,11 +56,22 @@ public class StickerDlActivityTest {
         return home;
     }
 
-    /** Taps Download on the listed pack, Watch in the premium dialog, and waits for the screen to close. */
-    static void download(Activity screen, RecyclerView list, Supplier<Dialog> premium) {
+    /** Taps Download on the listed pack and Watch in the premium dialog. */
+    static void tapDownload(RecyclerView list, Supplier<Dialog> premium) {
         AppHost.waitFor("the pack's row", 5000, () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDownload).performClick();
         premium.get().findViewById(R.id.btnWatch).performClick();
+    }
+
+    /** A failed download or unzip shows its toast and the screen stays, with no result. */
+    static void assertFailed(Activity screen) {
+        AppHost.waitFor("the failure", 20000, () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Taps Download and Watch, and waits for the screen to close. */
+    static void download(Activity screen, RecyclerView list, Supplier<Dialog> premium) {
+        tapDownload(list, premium);
         AppHost.waitFor("the download", 20000, screen::isFinishing);
         assertTrue("the wait dialog showed the progress", ShadowDialog.getShownDialogs().stream().anyMatch(d ->
                 d.findViewById(R.id.tvWait) != null && "Downloading 100 %".equals(((TextView) d.findViewById(R.id.tvWait)).getText().toString())));
@@ -123,6 +134,21 @@ public class StickerDlActivityTest {
         String[] shown = Arrays.stream(editor.stickerFiles).map(File::getName).sorted().toArray(String[]::new);
         assertArrayEquals(new String[]{"star_1.png", "star_2.png"}, shown);
         assertEquals(2, editor.stickerRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndReturnsNothing() throws Exception {
+        File content = temp.newFolder("content");
+        Files.copy(new File("stubs/content/update.json").toPath(), new File(content, "update.json").toPath());
+        File pack = new File(content, "sticker/star.zip");
+        pack.getParentFile().mkdirs();
+        Files.copy(new File("stubs/content/sticker/star.zip").toPath(), pack.toPath());
+        AppHost.server(content);
+        launch();
+        StickerDlActivity screen = stickerScreen();
+        pack.delete();
+        tapDownload(screen.recycleEffectDl, () -> screen.premiumDialog);
+        assertFailed(screen);
     }
 
     @Test

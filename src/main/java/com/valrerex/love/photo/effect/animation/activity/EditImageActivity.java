@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.appcompat.app.AppCompatActivity;
@@ -454,6 +455,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             finish();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -627,9 +629,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public Void doInBackground(Void... params) {
-            reloadThumbs(EditImageActivity.this);
-            // The sticker grid opens on the "love" folder.
-            EditImageActivity.reloadStickers(EditImageActivity.this, "love");
+            // The loaders set the recyclers' adapters, so they run on the UI thread.
+            runOnUiThread(() -> {
+                reloadThumbs(EditImageActivity.this);
+                // The sticker grid opens on the "love" folder.
+                EditImageActivity.reloadStickers(EditImageActivity.this, "love");
+            });
             return null;
         }
 

@@ -1117,9 +1117,12 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         public Void doInBackground(Void... arg0) {
             loadTransitionDrawables();
             loadFrameDrawables();
-            loadStickerFolders();
-            // The "love" pack is shown first, read from <sticker_folder>/love/love.
-            loadStickerDir("love");
+            // The sticker loaders set the recyclers' adapters, so they run on the UI thread.
+            runOnUiThread(() -> {
+                loadStickerFolders();
+                // The "love" pack is shown first, read from <sticker_folder>/love/love.
+                loadStickerDir("love");
+            });
             return null;
         }
 

@@ -243,9 +243,12 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         public Void doInBackground(Void... arg0) {
             //load frame assets and stickers
             loadFrameAssets();
-            loadStickerFolders();
-            // The initial sticker set is the "love" folder.
-            loadStickerFiles("love");
+            // The sticker loaders set the recyclers' adapters, so they run on the UI thread.
+            runOnUiThread(() -> {
+                loadStickerFolders();
+                // The initial sticker set is the "love" folder.
+                loadStickerFiles("love");
+            });
             return null;
         }
 

@@ -436,8 +436,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         @Override
         public Void doInBackground(Void... voids) {
             loadFrames();
-            loadStickers();
-            loadStickerFolder("love");
+            // The sticker loaders set the recyclers' adapters, so they run on the UI thread.
+            runOnUiThread(() -> {
+                loadStickers();
+                loadStickerFolder("love");
+            });
             return null;
         }
 

@@ -96,6 +96,7 @@ public final class AppHost {
     public static class MediaStoreFake extends ContentProvider {
         static String[] columns;
         static Object[][] rows;
+        public static Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -108,7 +109,7 @@ public final class AppHost {
             for (Object[] row : rows) {
                 cursor.addRow(row);
             }
-            return cursor;
+            return last = cursor;
         }
 
         @Override

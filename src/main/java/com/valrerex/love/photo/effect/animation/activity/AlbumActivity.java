@@ -40,7 +40,7 @@ import app.ads.InterstitialAds;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -199,8 +199,10 @@ public class AlbumActivity extends AppCompatActivity {
                     FileOutputStream fileOutputStream = new FileOutputStream(file3);
                     // The JPEG is written at quality 100.
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                } catch (FileNotFoundException e2) {
+                    fileOutputStream.close();
+                } catch (IOException e2) {
                     e2.printStackTrace();
+                    continue;
                 }
                 ImageItem imageItem = new ImageItem();
                 imageItem.setImagePath(file3.getAbsolutePath());
@@ -493,6 +495,7 @@ public class AlbumActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            query.close();
             return null;
         }
 

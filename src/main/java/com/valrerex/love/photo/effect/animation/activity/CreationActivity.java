@@ -35,7 +35,7 @@ public class CreationActivity extends AppCompatActivity {
     public ArrayList<ImageItem> creationItems=new ArrayList<>();
     /**
      * These two views are static and looked up with findViewById in onCreate, so the binding class
-     * does not touch them.
+     * does not touch them. onDestroy clears them when they are this screen's.
      */
     public static TextView noDataText;
     public static RecyclerView recycleView;
@@ -43,6 +43,15 @@ public class CreationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (noDataText == findViewById(R.id.txtNoData)) {
+            noDataText = null;
+            recycleView = null;
+        }
     }
 
     @Override

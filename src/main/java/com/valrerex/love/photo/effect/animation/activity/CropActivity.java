@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -107,6 +108,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (OutOfMemoryError | Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CropActivity.this, "Something went wrong...!!", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -98,10 +98,7 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception ignored) {
         }
 
-        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(videoPath);
-        String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long videoLengthMs = Long.parseLong(duration) / 1000;
+        long videoLengthMs = getVideoDuration(videoPath);
 
         txt_cut_left_time.setText("00:00:00");
         txt_cut_right_time.setText(formatTime((int) videoLengthMs));
@@ -177,6 +174,7 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
             AppUtils.logError("duration", "------>" + (duration / 1000));
         } catch (Exception ignored) {
         }
@@ -204,13 +202,13 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
         long duration = getVideoDuration(videoPath);
 
         /*@formatter:off*/
-        final String cmdString = "-y -ss " + (startTimeMs / 1000) + " -y -i " + videoPath + " -t " + ((endTimeMs - startTimeMs) / 1000) + " -vcodec mpeg4 -b:v 2097152 -b:a 48000 -ac 2 -ar 22050 -preset ultrafast " + pathSingle;
+        final String[] cmdString = {"-y", "-ss", "" + (startTimeMs / 1000), "-y", "-i", videoPath, "-t", "" + ((endTimeMs - startTimeMs) / 1000), "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", pathSingle};
         /*@formatter:on*/
 
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this, () -> {
             Intent intent = new Intent(CutVideoActivity.this, ProcessActivity.class);
-            intent.putExtra("cmdString", cmdString);
+            intent.putExtra("cmdArgs", cmdString);
             intent.putExtra("filePath", pathSingle);
             intent.putExtra("result", 4);
             intent.putExtra("duration", duration * 1000000L);

@@ -94,12 +94,11 @@ public class JoinVideoActivity extends AppCompatActivity implements View.OnClick
         final String imagePath = file1.getAbsolutePath();
 
         long duration = (getVideoDuration(firstPath) + getVideoDuration(secondPath));
-        StringBuilder cmd = new StringBuilder();
-        cmd.append("-y -i " + firstPath + " -i " + secondPath + " -strict experimental -filter_complex [0:v]scale=560x640,setsar=1:1[v0];[1:v]scale=560x640,setsar=1:1[v1];[v0][0:a][v1][1:a]concat=n=2:v=1:a=1 -ab 48000 -ac 2 -ar 22050 -s 480*640 -vcodec libx264 -crf 27 -q 4 -preset ultrafast " + imagePath);
+        String[] cmd = {"-y", "-i", firstPath, "-i", secondPath, "-strict", "experimental", "-filter_complex", "[0:v]scale=560x640,setsar=1:1[v0];[1:v]scale=560x640,setsar=1:1[v1];[v0][0:a][v1][1:a]concat=n=2:v=1:a=1", "-ab", "48000", "-ac", "2", "-ar", "22050", "-s", "480*640", "-vcodec", "libx264", "-crf", "27", "-q", "4", "-preset", "ultrafast", imagePath};
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this, () -> {
             Intent intent = new Intent(this, ProcessActivity.class);
-            intent.putExtra("cmdString", cmd.toString());
+            intent.putExtra("cmdArgs", cmd);
             intent.putExtra("filePath", imagePath);
             intent.putExtra("result", 3);
             intent.putExtra("duration", duration * 1000000);
@@ -116,6 +115,7 @@ public class JoinVideoActivity extends AppCompatActivity implements View.OnClick
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(uri);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             timeInMilliseconds = Long.parseLong(duration);
             AppUtils.logDebug("duration", "------>" + timeInMilliseconds / 1000);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +20,7 @@ import app.ads.AppUtils;
 
 import java.io.File;
 
+import Jni.FFmpegCmd;
 import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
 
@@ -27,6 +29,7 @@ public class ProcessActivity extends AppCompatActivity {
     @BindView(R.id.nativeAd)
     public FrameLayout nativeAd;
     public String cmdString;
+    public String[] cmdArgs;
     public long duration;
     @BindView(R.id.tvProgress)
     public TextView tvProgress;
@@ -43,6 +46,7 @@ public class ProcessActivity extends AppCompatActivity {
         }
         Intent in = getIntent();
         cmdString = in.getStringExtra("cmdString");
+        cmdArgs = in.getStringArrayExtra("cmdArgs");
         outputPath = in.getStringExtra("filePath");
         duration = in.getLongExtra("duration",0);
         result = in.getIntExtra("result",0);
@@ -93,6 +97,8 @@ public class ProcessActivity extends AppCompatActivity {
             public void onFailure() {
                 runOnUiThread(() -> {
                     AppUtils.logDebug("ffmpeg","onFailure()   ==> ");
+                    Toast.makeText(ProcessActivity.this, "Something went wrong...!!", Toast.LENGTH_SHORT).show();
+                    finish();
                 });
             }
 
@@ -109,7 +115,12 @@ public class ProcessActivity extends AppCompatActivity {
                 });
             }
         };
-        EpEditor.execCmd(cmdString,duration,callback);
+        if (cmdArgs != null) {
+            // an argument list reaches ffmpeg as it is: a path may hold spaces
+            new Thread(() -> FFmpegCmd.exec(cmdArgs, duration, callback)).start();
+        } else {
+            EpEditor.execCmd(cmdString,duration,callback);
+        }
     }
 
     public final void openShareActivity() {

@@ -77,6 +77,7 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(uri);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             timeInMilliseconds = Long.parseLong(duration);
             AppUtils.logDebug("duration", "------>" + timeInMilliseconds/1000);
         } catch (Exception e) {
@@ -126,9 +127,11 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
-            int widthget = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int heightget = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             retriever.release();
+            int widthget = Integer.valueOf(width);
+            int heightget = Integer.valueOf(height);
             videoWidth = widthget;
             videoHeight = heightget;
             rengwidth_seek.setMax((int) videoWidth);
@@ -199,13 +202,12 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
         final String imagePath = file1.getAbsolutePath();
 
         long duration = getVideoDuration(videoPath);
-        StringBuilder cmd = new StringBuilder();
-        cmd.append("-y -i " + videoPath + " -s " + targetHeight + "x" + targetWidth + " -vcodec mpeg4 -acodec aac -strict -2 -ac 1 -ar 16000 -r 13 -ab 32000 -aspect 3:2 -preset ultrafast " + imagePath);
+        String[] cmd = {"-y", "-i", videoPath, "-s", targetHeight + "x" + targetWidth, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetHeight + ":" + targetWidth, "-preset", "ultrafast", imagePath};
 
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this,()->{
             Intent intent = new Intent(this, ProcessActivity.class);
-            intent.putExtra("cmdString", cmd.toString());
+            intent.putExtra("cmdArgs", cmd);
             intent.putExtra("filePath", imagePath);
             intent.putExtra("result", 6);
             intent.putExtra("duration", duration * 1000000);

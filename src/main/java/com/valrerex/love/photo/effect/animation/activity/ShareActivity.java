@@ -151,9 +151,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Shows a toast only when the file is missing or the target app is not installed. When the app
-     * is installed, the share intent is pinned to that package, and any exception while sending is
-     * swallowed with no message.
+     * Shows a toast when the file is missing or the target app is not installed. When the app
+     * is installed, the share intent is pinned to that package, and an exception while sending
+     * shows a toast too.
      */
     public void shareToApp(String name, String appPackage, String filePath) {
 
@@ -179,6 +179,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     share.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(share);
                 } catch (Exception e) {
+                    Toast.makeText(this, "Something went wrong...!!", Toast.LENGTH_SHORT).show();
                 }
                 // Returning after every attempt keeps the toast below for the missing-file and
                 // missing-app cases only.
@@ -238,6 +239,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(share);
                 } catch (Exception e) {
+                    Toast.makeText(this, "Something went wrong...!!", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -73,6 +73,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             timeInMilliseconds = Long.parseLong(duration);
 
 
@@ -126,11 +127,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
         }
 
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMilliseconds = Long.parseLong(time);
-        long dec = timeInMilliseconds / 1000;
+        long dec = getVideoDuration(videoPath);
 
         txt_split_left_time.setText("00:00:00");
         txt_split_right_time.setText(formatTime((int) dec));
@@ -174,13 +171,13 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         formattedDate = s.format(new Date());
         final String file2 = new File(mainFile, "Split_Video2_" + formattedDate + ".mp4").getAbsolutePath();
         long videoDuration = getVideoDuration(videoPath);
-        final String mCmdString = "-y -i " + videoPath + " -ss 00:00:00 -t " + splitPoint
-                + " -c copy " + file1 + " " + "-ss " + splitPoint + " -t " + duration + " -c copy -vcodec mpeg4 -b:v 2097152 -b:a 48000 -ac 2 -ar 22050 -preset ultrafast" + " " + file2;
+        final String[] mCmdString = {"-y", "-i", videoPath, "-ss", "00:00:00", "-t", "" + splitPoint,
+                "-c", "copy", file1, "-ss", "" + splitPoint, "-t", "" + duration, "-c", "copy", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", file2};
 
         new InterstitialAds().showInterstitial(this, () -> {
             // open the processing screen
             Intent intent = new Intent(this, ProcessActivity.class);
-            intent.putExtra("cmdString", mCmdString);
+            intent.putExtra("cmdArgs", mCmdString);
             intent.putExtra("filePath", file1);
             intent.putExtra("result", 5);
             intent.putExtra("duration", (long) videoDuration * 1000000);

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.common.util.IOUtils;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.methods.Application;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
@@ -118,10 +119,15 @@ public class StartActivity extends AppCompatActivity
             int read = is.read(buffer);
             File destination = new File(tempFileOutput, "temp.mp3");
             out = new FileOutputStream(destination);
-            out.write(buffer, 0, read);
-            out.close();
+            while (read > 0) {
+                out.write(buffer, 0, read);
+                read = is.read(buffer);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(out);
         }
     }
 

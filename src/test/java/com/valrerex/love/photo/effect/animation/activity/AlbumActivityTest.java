@@ -182,5 +182,6 @@ public class AlbumActivityTest {
 
         assertEquals(View.VISIBLE, album.txtNoData.getVisibility());
         assertEquals(View.GONE, album.linGrid.getVisibility());
+        assertTrue(AppHost.MediaStoreFake.last.isClosed());
     }
 }

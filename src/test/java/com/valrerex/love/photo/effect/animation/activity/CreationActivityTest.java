@@ -2,6 +2,7 @@ package com.valrerex.love.photo.effect.animation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,13 @@ public class CreationActivityTest {
                 .redirectErrorStream(true).start();
         assertEquals(0, ffmpeg.waitFor());
         return out;
+    }
+
+    @Test
+    public void leavingTheScreenLetsGoOfItsViews() {
+        Robolectric.buildActivity(CreationActivity.class).setup().destroy();
+        assertNull(CreationActivity.recycleView);
+        assertNull(CreationActivity.noDataText);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class JoinVideoActivityTest {
     @Before
     public void open() throws Exception {
         StartActivity.adDisplayed = false;
-        first = ToolsActivityTest.video("a.mp4", 2, 160, 120);
+        first = ToolsActivityTest.video("a b.mp4", 2, 160, 120); // a path with a space
         second = ToolsActivityTest.video("b.mp4", 1, 320, 240);
         join = Robolectric.buildActivity(JoinVideoActivity.class).setup().get();
     }

@@ -1,7 +1,6 @@
 package com.valrerex.love.photo.effect.animation.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class ProcessActivityTest {
     }
 
     @Test
-    public void aToolsVideoKeepsTheTempFolderAndAFailedOneStaysHere() throws Exception {
+    public void aToolsVideoKeepsTheTempFolderAndAFailedOneSaysSoAndCloses() throws Exception {
         StartActivity.adDisplayed = false; // a fresh process: no ad before the Share screen
         File work = new File(AppHost.app().getFilesDir(), ".LoveEffect");
         AdConfigKeys.appFolderPath = work.getPath();
@@ -52,12 +52,13 @@ public class ProcessActivityTest {
         assertEquals(out.getPath(), share.getStringExtra("finlpath"));
         assertTrue(share.getBooleanExtra("onBack", false));
 
-        // a command ffmpeg fails on: no Share screen, the slideshow's temp folder is kept
+        // a command ffmpeg fails on: a message, no Share screen, the slideshow's temp folder is kept
         ProcessActivity failed = process("-y -i " + new File(work, "missing.mp4") + " " + out, out, 1);
         AppHost.waitFor("ffmpeg", 30000, ProcessActivityTest::ffmpegDone);
         AppHost.waitFor("the callbacks", 1000, () -> true);
         assertNull(shadowOf(failed).getNextStartedActivity());
         assertTrue(temp.exists());
-        assertFalse(failed.isFinishing());
+        assertEquals("Something went wrong...!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
     }
 }

@@ -26,7 +26,7 @@ public class ResizeVideoActivityTest {
     @Before
     public void open() throws Exception {
         StartActivity.adDisplayed = false;
-        File input = ToolsActivityTest.video("in.mp4", 2, 160, 120);
+        File input = ToolsActivityTest.video("in put.mp4", 2, 160, 120);
         resize = Robolectric.buildActivity(ResizeVideoActivity.class,
                 new Intent(AppHost.app(), ResizeVideoActivity.class).putExtra("videoPath", input.getPath())).setup().get();
     }
@@ -40,7 +40,7 @@ public class ResizeVideoActivityTest {
         resize.btn_resize.performClick();
 
         String out = ToolsActivityTest.process(resize, "Resize_Video_");
-        assertArrayEquals(new String[]{"80", "60"}, ToolsActivityTest.probe(out, "stream=width,height"));
+        assertArrayEquals(new String[]{"80", "60", "4:3"}, ToolsActivityTest.probe(out, "stream=width,height,display_aspect_ratio"));
         assertEquals(2.0, ToolsActivityTest.length(out), 0.2);
     }
 

@@ -26,7 +26,7 @@ public class SplitVideoActivityTest {
     @Before
     public void open() throws Exception {
         StartActivity.adDisplayed = false;
-        File input = ToolsActivityTest.video("in.mp4", 4, 160, 120);
+        File input = ToolsActivityTest.video("in put.mp4", 4, 160, 120);
         split = Robolectric.buildActivity(SplitVideoActivity.class,
                 new Intent(AppHost.app(), SplitVideoActivity.class).putExtra("videoPath", input.getPath())).setup().get();
     }
@@ -42,6 +42,12 @@ public class SplitVideoActivityTest {
         assertEquals(1.0, ToolsActivityTest.length(first), 0.2);
         File second = new File(first.replace("Split_Video1_", "Split_Video2_"));
         assertEquals(3.0, ToolsActivityTest.length(second.getPath()), 0.2);
+    }
+
+    @Test
+    public void aVideoWithoutAPathOpensWithAnEmptyRange() {
+        SplitVideoActivity none = Robolectric.buildActivity(SplitVideoActivity.class).setup().get();
+        assertEquals("00:00:00", none.txt_split_right_time.getText().toString());
     }
 
     @Test

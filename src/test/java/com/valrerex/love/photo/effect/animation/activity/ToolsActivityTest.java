@@ -88,7 +88,7 @@ public class ToolsActivityTest {
         StartActivity start = AppHost.home();
         StartActivity.timer.cancel();
         StartActivity.adDisplayed = false;
-        File input = video("in.mp4", 4, 160, 120);
+        File input = video("in put.mp4", 4, 160, 120);
         start.imgTools.performClick();
         ToolsActivity tools = AppHost.next(start, ToolsActivity.class);
         AudioActivityTest.mediaStore(input.getPath());

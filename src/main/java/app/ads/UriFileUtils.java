@@ -181,7 +181,8 @@ public class UriFileUtils {
      *
      * @param context context used to open the content stream
      * @param uri     content to copy
-     * @return path of the copied file, or null when the uri has no file name or the copy fails
+     * @return path of the copied file, null when the uri has no file name, or "" (as for an
+     * unresolved uri) when the copy fails
      */
     public static String copyUriToExternalPath(Context context, Uri uri) {
         String path = null;
@@ -194,9 +195,7 @@ public class UriFileUtils {
             // replacing any file of that name.
             String externalPath = Environment.getExternalStorageDirectory().getPath();
             File outFile = new File(externalPath + File.separator + fileName);
-            if (copyUriToFile(context, uri, outFile)) {
-                path = outFile.getAbsolutePath();
-            }
+            path = copyUriToFile(context, uri, outFile) ? outFile.getAbsolutePath() : "";
         }
         return path;
     }

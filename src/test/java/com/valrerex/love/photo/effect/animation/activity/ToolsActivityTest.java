@@ -149,6 +149,6 @@ public class ToolsActivityTest {
         AppHost.mediaStore(new String[]{MediaStore.Video.Media._ID}, new Object[]{1});
         tools.imgResize.performClick();
         pick(tools, 103, Uri.parse("content://media/external/video/media/1"));
-        assertNull(shadowOf(tools).getNextStartedActivity().getStringExtra("videoPath"));
+        assertEquals("", shadowOf(tools).getNextStartedActivity().getStringExtra("videoPath"));
     }
 }

@@ -49,6 +49,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.JsonObject;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
@@ -963,12 +964,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
                 return "Something went wrong";
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
             }
         }
 

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.JsonObject;
 import com.valrerex.love.photo.effect.animation.R;
 import app.adapters.CoverAdapter;
@@ -523,12 +524,8 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 finalImg.delete();
                 return "Something went wrong";
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (IOException e) {
-                    AppUtils.logError("Error: ", e.getMessage());
-                }
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
             }
             return null;
         }

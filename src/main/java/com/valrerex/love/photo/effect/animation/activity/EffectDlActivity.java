@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.JsonObject;
 import com.valrerex.love.photo.effect.animation.R;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
@@ -193,12 +194,8 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                 AppUtils.logError("Error: ", e.getMessage());
                 return "Something went wrong";
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (IOException e) {
-                    AppUtils.logError("Error: ", e.getMessage());
-                }
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
             }
         }
 

@@ -38,6 +38,7 @@ import app.network.api.ContentApi;
 import app.network.api.RetrofitClient;
 import com.valrerex.love.photo.effect.animation.security.DecryptEncrypt;
 
+import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.JsonObject;
 
 import ir.mahdi.mzip.zip.ZipArchive;
@@ -338,12 +339,8 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                 AppUtils.logError("Error: ", e.getMessage());
                 return "Something went wrong";
             } finally {
-                try {
-                    if (outputStream != null) outputStream.close();
-                    if (inputStream != null) inputStream.close();
-                } catch (IOException e) {
-                    AppUtils.logError("Error: ", e.getMessage());
-                }
+                IOUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
             }
         }
 

@@ -583,7 +583,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         // this.effectName still holds the selected effect. If several png_ folders exist, the last
         // one in listFiles order wins.
         String effectName = null;
-        for (File subDir : effectDr.listFiles() != null ? effectDr.listFiles() : new File[0]) {
+        File[] subDirs = effectDr.listFiles();
+        for (File subDir : subDirs != null ? subDirs : new File[0]) {
             if (subDir.isDirectory()) {
                 if (subDir.getName().startsWith("png_")) {
                     effectName = subDir.getName();

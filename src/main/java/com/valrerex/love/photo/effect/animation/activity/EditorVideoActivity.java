@@ -702,7 +702,8 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         String gifPath = null;
         // Only the last subdirectory whose name starts with "png_" is kept. The part after the
         // underscore is read below as the sequence frame rate.
-        for (File f : effectRoot.listFiles() != null ? effectRoot.listFiles() : new File[0]) {
+        File[] subDirs = effectRoot.listFiles();
+        for (File f : subDirs != null ? subDirs : new File[0]) {
             if (f.isDirectory() && f.getName().startsWith("png_")) {
                 gifPath = f.getName();
                 AppUtils.logWarning("gifPath - ", gifPath);

@@ -17,13 +17,13 @@ public class StickerPermissionListener implements RewardedAds.RewardedAdListener
     @Override
     public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
         if (rewarded) {
-            activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedFolder);
+            activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedZipUrl);
         }
     }
 
     @Override
     public void onRewardSkipped() {
-        activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedFolder);
+        activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedZipUrl);
     }
 
 }

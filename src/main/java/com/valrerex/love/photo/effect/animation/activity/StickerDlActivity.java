@@ -82,9 +82,9 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
     public EffectDownloadAdapter adapter;
     public String stickerFolder;
     public String zipPath, fileName;
-    public String selectedFolder;
+    public String selectedZipUrl;
     public ProgressDialog progressDialog;
-    public String selectedUrl;
+    public String selectedId;
     public ArrayList<EffectItem> stickers = new ArrayList<>();
     /**
      * Static, so it outlives any one instance. It records whether at least one item was listed
@@ -184,12 +184,12 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                                         recycleEffectDl.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                                         recycleEffectDl.setItemAnimator(new DefaultItemAnimator());
                                         recycleEffectDl.setAdapter(adapter);
-                                        // A tap only records url and folder and opens the dialog;
+                                        // A tap only records id and zip url and opens the dialog;
                                         // nothing downloads until the rewarded-ad step.
-                                        adapter.setListener((id, url, folder, fileName) -> {
+                                        adapter.setListener((position, stickerId, zipUrl, folderName) -> {
                                             showPremiumDialog();
-                                            selectedUrl = url;
-                                            selectedFolder = folder;
+                                            selectedId = stickerId;
+                                            selectedZipUrl = zipUrl;
                                         });
 
                                     } else {

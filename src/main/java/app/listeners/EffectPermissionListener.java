@@ -17,13 +17,13 @@ public class EffectPermissionListener implements RewardedAds.RewardedAdListener 
     @Override
     public void onRewardClosed(boolean rewarded, boolean isClosedAd) {
         if (rewarded) {
-            activity.new DownloadEffectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedPath);
+            activity.new DownloadEffectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedZipUrl);
         }
     }
 
     @Override
     public void onRewardSkipped() {
-        activity.new DownloadEffectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedPath);
+        activity.new DownloadEffectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.selectedZipUrl);
     }
 
 }

@@ -79,7 +79,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
     public EffectDownloadAdapter adapter;
     public ArrayList<EffectItem> effectList = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public String selectedPath, selectedName;
+    public String selectedZipUrl, selectedId;
     @BindView(R.id.txtNoData)
     public TextView txtNoData;
     /**
@@ -338,11 +338,11 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
                                 recycleEffectDl.setLayoutManager(layoutManager);
                                 recycleEffectDl.setItemAnimator(new DefaultItemAnimator());
                                 recycleEffectDl.setAdapter(adapter);
-                                // The chosen name and path are kept for use after the rewarded ad.
-                                adapter.setListener((pos, name, path, type) -> {
+                                // The chosen id and zip url are kept for use after the rewarded ad.
+                                adapter.setListener((pos, effectId, zipUrl, folderName) -> {
                                     showPremiumDialog();
-                                    selectedName = name;
-                                    selectedPath = path;
+                                    selectedId = effectId;
+                                    selectedZipUrl = zipUrl;
                                 });
                             } else {
                                 txtNoData.setVisibility(View.VISIBLE);

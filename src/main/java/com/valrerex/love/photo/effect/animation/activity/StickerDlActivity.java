@@ -135,23 +135,23 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                             progressDialog.dismiss();
                             try {
                                 if (apiResponse.isSuccessful()) {
-                                    JSONObject jSONObject = new JSONObject(apiResponse.body().toString());
-                                    JSONArray jSONArray = jSONObject.getJSONArray(AdConfigKeys.dataKey);
-                                    if (jSONArray.length() > 0) {
+                                    JSONObject responseJson = new JSONObject(apiResponse.body().toString());
+                                    JSONArray dataArray = responseJson.getJSONArray(AdConfigKeys.dataKey);
+                                    if (dataArray.length() > 0) {
                                         // Cleared before refilling, so loading again does not
                                         // duplicate entries.
                                         stickers.clear();
-                                        for (int i = 0; i < jSONArray.length(); i++) {
-                                            JSONObject jsonObject = jSONArray.getJSONObject(i);
+                                        for (int i = 0; i < dataArray.length(); i++) {
+                                            JSONObject jsonObject = dataArray.getJSONObject(i);
 
                                             File folderPath = new File(AdConfigKeys.appFolderPath, getString(R.string.sticker_folder));
                                             if (!folderPath.exists()) {
                                                 folderPath.mkdirs();
                                             }
-                                            String fileName = DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.folderNameKey));
+                                            String folderName = DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.folderNameKey));
 
                                             // Only stickers that are not downloaded yet are listed
-                                            File file = new File(folderPath, fileName);
+                                            File file = new File(folderPath, folderName);
                                             if (!file.exists()) {
 
                                                 EffectItem effectItem = new EffectItem();
@@ -300,12 +300,12 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                URL url1 = new URL(url[0]);
-                URLConnection connection = url1.openConnection();
+                URL downloadUrl = new URL(url[0]);
+                URLConnection connection = downloadUrl.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 long total = 0;
-                inputStream = new BufferedInputStream(url1.openStream(), 8192);
+                inputStream = new BufferedInputStream(downloadUrl.openStream(), 8192);
                 // Everything after the last '/', e.g. ".../pack1.zip" gives "pack1.zip".
                 fileName = url[0].substring(url[0].lastIndexOf('/') + 1);
                 String folderName = getString(R.string.sticker_folder);
@@ -314,7 +314,7 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
                     folderPath.mkdirs();
                 }
                 // Ends with a separator so the file name can be appended directly:
-                // STORAGE_PATH/<sticker_folder>/.
+                // appFolderPath/<sticker_folder>/.
                 stickerFolder = folderPath + File.separator + folderName + File.separator;
                 File folder = new File(stickerFolder);
                 if (!folder.exists()) {
@@ -397,8 +397,8 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onPostExecute(Void unused) {
-            super.onPostExecute(unused);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             AppUtils.dismissWaitDialog();
             // Nothing was extracted (the archive was rejected or unreadable).
             if (!new File(fileName).isDirectory()) {

@@ -269,8 +269,8 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
 
         // With no connection, only the local entries stay listed.
         if (AppUtils.isNetworkConnected(this)) {
-            ContentApi trendService = RetrofitClient.getClient().create(ContentApi.class);
-            Call<JsonObject> call = trendService.getCovers("Bearer " + DecryptEncrypt.decrypt(AdConfig.getInstance().getString(AdConfigKeys.tokenKey)));
+            ContentApi contentApi = RetrofitClient.getClient().create(ContentApi.class);
+            Call<JsonObject> call = contentApi.getCovers("Bearer " + DecryptEncrypt.decrypt(AdConfig.getInstance().getString(AdConfigKeys.tokenKey)));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -358,8 +358,8 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
      * The second argument is an item id, not a list position. Example: true and 3 give formatDir +
      * "start_3.jpg".
      */
-    public void setCoverPreview(boolean isStart,int position){
-        String FileName = formatDir+(isStart?startPrefix:endPrefix)+ (position+fileExtension);
+    public void setCoverPreview(boolean isStart,int itemId){
+        String FileName = formatDir+(isStart?startPrefix:endPrefix)+ (itemId+fileExtension);
         // The stored path is what Done later adds to the album.
         if (isStart) {
             startCoverPath=FileName;
@@ -531,10 +531,10 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String error) {
             AppUtils.dismissWaitDialog();
-            if (unused != null) {
-                Toast.makeText(CoverActivity.this, unused, Toast.LENGTH_SHORT).show();
+            if (error != null) {
+                Toast.makeText(CoverActivity.this, error, Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -265,13 +265,13 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                                 tvNoDataOnlineMusic.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    OnlineSong game = new OnlineSong();
-                                    game.setRecordId(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.recordIdKey)));
-                                    game.setRecordName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.recordNameKey)));
-                                    game.setFileName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.fileNameKey)));
-                                    game.setUrl(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.urlKey)));
-                                    game.setDuration(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.durationKey)));
-                                    onlineList.add(game);
+                                    OnlineSong song = new OnlineSong();
+                                    song.setRecordId(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.recordIdKey)));
+                                    song.setRecordName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.recordNameKey)));
+                                    song.setFileName(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.fileNameKey)));
+                                    song.setUrl(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.urlKey)));
+                                    song.setDuration(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.durationKey)));
+                                    onlineList.add(song);
                                 }
                                 recycleOnlineMusic.setLayoutManager(new LinearLayoutManager(AudioActivity.this));
                                 onlineMusicAdapter = new OnlineMusicAdapter(onlineList);
@@ -436,12 +436,12 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisecond = Long.parseLong(duration);
             // Whole seconds. The slider range and the right label both use this value.
-            long duration2 = timeInMillisecond / 1000;
+            long durationSeconds = timeInMillisecond / 1000;
 
             left_pointer_music.setText("00:00:00");
-            right_pointer_music.setText(formatSeconds((int) duration2));
+            right_pointer_music.setText(formatSeconds((int) durationSeconds));
             range_slider5.setMin(0);
-            range_slider5.setMax((int) duration2);
+            range_slider5.setMax((int) durationSeconds);
             range_slider5.setEnabled(true);
 
             // Zero for both bounds means the full track, until the slider listener changes them.
@@ -462,9 +462,9 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                     try {
                         if (endPos == 0) {
                             // endPos 0 means no range was chosen, so the whole track is used.
-                            // duration2 is in whole seconds, so a 183,456 ms track gives 183,000,
+                            // durationSeconds is in whole seconds, so a 183,456 ms track gives 183,000,
                             // and playback jumps back 456 ms before the real end.
-                            endPos = (int) (duration2 * 1000); // milliseconds
+                            endPos = (int) (durationSeconds * 1000); // milliseconds
 
                             if (mp.getCurrentPosition() >= endPos) {
                                 mp.seekTo(startPos);

@@ -529,11 +529,9 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 strDelete = "file not Deleted ";
             }
             AppUtils.logError("TrimeActivity", strDelete);
-            final String str = "exit";
-            AppUtils.logError("TrimeActivity", str);
+            AppUtils.logError("TrimeActivity", "exit");
         } else {
-            final String str2 = "not exit";
-            AppUtils.logError("TrimeActivity", str2);
+            AppUtils.logError("TrimeActivity", "not exit");
         }
         String dest = audioFile.getAbsolutePath();
         final EpVideo source = new EpVideo(audioPath);
@@ -781,7 +779,6 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String str ="" + e;
             }
             // The download folder is created during bind so the existence checks below look in a
             // real directory.

@@ -93,8 +93,8 @@ public class StartActivity extends AppCompatActivity
         return timer;
     }
 
-    public static void initStorage(StartActivity view) {
-        view.initAppPaths();
+    public static void initStorage(StartActivity activity) {
+        activity.initAppPaths();
     }
 
     /**
@@ -263,8 +263,8 @@ public class StartActivity extends AppCompatActivity
      * completes.
      */
     public final void openActivity(Class<?> className) {
-        InterstitialAds adManager1 = new InterstitialAds();
-        adManager1.showInterstitial(StartActivity.this, () -> {
+        InterstitialAds interstitialAds = new InterstitialAds();
+        interstitialAds.showInterstitial(StartActivity.this, () -> {
             Intent intent = new Intent(StartActivity.this, className);
             startActivity(intent);
         });
@@ -430,7 +430,7 @@ public class StartActivity extends AppCompatActivity
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             String[] files;
             try {
                 String effectFolder = getString(R.string.asset_effect);
@@ -464,12 +464,12 @@ public class StartActivity extends AppCompatActivity
                                 effect.mkdir();
                             }
                             String[] list = getAssets().list(sourcePath);
-                            for (String path1 : list) {
-                                if (path1.startsWith("png_")) {
+                            for (String entry : list) {
+                                if (entry.startsWith("png_")) {
                                     // Only the last asset entry starting with png_ is kept. temp
                                     // resets per effect folder, not per image, so an image without
                                     // such an entry reuses the previous match.
-                                    temp = path1;
+                                    temp = entry;
                                 }
                             }
 
@@ -535,7 +535,7 @@ public class StartActivity extends AppCompatActivity
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             String[] files;
             try {
                 String stickerFolder = getString(R.string.asset_sticker);
@@ -574,8 +574,8 @@ public class StartActivity extends AppCompatActivity
 
                         String sourceThumbPath = sourcePath + File.separator + getString(R.string.effect_thumb);
                         String destThumbPath = stickerPath + File.separator + getString(R.string.effect_thumb);
-                        File dest1 = new File(destThumbPath);
-                        if (!dest1.exists()) {
+                        File destThumb = new File(destThumbPath);
+                        if (!destThumb.exists()) {
                             UriFileUtils.copyAssetFile(StartActivity.this, sourceThumbPath, destThumbPath);
                         }
                     }
@@ -600,7 +600,7 @@ public class StartActivity extends AppCompatActivity
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             String[] files;
             try {
                 String folderName = getString(R.string.cover_folder);

@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
             btnRetry
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (noInternetDialog != null) {
                                 noInternetDialog.dismiss();
                             }
@@ -174,8 +174,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<JsonObject> config = contentApi.postUser(body);
-        config.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> registration = contentApi.postUser(body);
+        registration.enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
                 AppUtils.logError("Splash", "Update Error " + e.getMessage());

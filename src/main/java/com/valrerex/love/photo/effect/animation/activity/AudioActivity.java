@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -206,8 +205,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             premiumDialog.show();
             TextView title_dialog = premiumDialog.findViewById(R.id.title);
             TextView txtDesc = premiumDialog.findViewById(R.id.txtDesc);
-            Button btnWatch = (AppCompatButton) premiumDialog.findViewById(R.id.btnWatch);
-            Button btnCancel = (AppCompatButton) premiumDialog.findViewById(R.id.btnCancel);
+            Button btnWatch = premiumDialog.findViewById(R.id.btnWatch);
+            Button btnCancel = premiumDialog.findViewById(R.id.btnCancel);
             title_dialog.setText(getResources().getString(R.string.premium_music_title));
             txtDesc.setText(getResources().getString(R.string.premium_music_des));
             // Resumes the player that callers pause before opening this dialog.
@@ -876,7 +875,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
             public OnlineMusicViewHolder(View itemView) {
                 super(itemView);
-                layoutMain = (LinearLayout) itemView.findViewById(R.id.relMain);
+                layoutMain = itemView.findViewById(R.id.relMain);
                 ivPlay = itemView.findViewById(R.id.ivMusicPlay);
                 lottiePlay = itemView.findViewById(R.id.lottiePlay);
                 ivPause = itemView.findViewById(R.id.ivMusicPause);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -243,8 +242,8 @@ public class StickerDlActivity extends AppCompatActivity implements View.OnClick
             premiumDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView title = premiumDialog.findViewById(R.id.title);
             TextView desc = premiumDialog.findViewById(R.id.txtDesc);
-            Button watch = (AppCompatButton) premiumDialog.findViewById(R.id.btnWatch);
-            Button cancel = (AppCompatButton) premiumDialog.findViewById(R.id.btnCancel);
+            Button watch = premiumDialog.findViewById(R.id.btnWatch);
+            Button cancel = premiumDialog.findViewById(R.id.btnCancel);
 
             title.setText(R.string.premium_sticker_title);
             desc.setText(R.string.premium_sticker_des);

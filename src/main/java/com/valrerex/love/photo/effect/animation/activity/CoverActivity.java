@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.JsonObject;
@@ -368,11 +366,9 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
         }
 
         if (isStart) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(startCoverPath).diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(imgStart);
+            Glide.with(this).load(startCoverPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgStart);
         } else {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(endCoverPath).diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(imgEnd);
+            Glide.with(this).load(endCoverPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgEnd);
         }
         AppUtils.logError("setCoverPreview", startCoverPath+" \n "+endCoverPath);
     }

@@ -217,8 +217,7 @@ public class EffectDlActivity extends AppCompatActivity implements View.OnClickL
             // Stored in a field because UnzipEffectTask reads filePath, unzippath and fileName
             // rather than taking parameters.
             filePath = path;
-            UnzipEffectTask unzipEffectTask = new UnzipEffectTask();
-            unzipEffectTask.execute();
+            new UnzipEffectTask().execute();
         }
     }
 

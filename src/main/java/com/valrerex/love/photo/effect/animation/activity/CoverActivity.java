@@ -200,11 +200,11 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                 item.setIsDownload(true);
                 startItems.add(item);
 
-                ImageTransition item2 = new ImageTransition();
-                item2.setId(i);
-                item2.setEndImg(formatDir + endPrefix + i + fileExtension);
-                item2.setIsDownload(true);
-                endItems.add(item2);
+                ImageTransition endItem = new ImageTransition();
+                endItem.setId(i);
+                endItem.setEndImg(formatDir + endPrefix + i + fileExtension);
+                endItem.setIsDownload(true);
+                endItems.add(endItem);
             }
         }
 
@@ -296,10 +296,10 @@ public class CoverActivity extends AppCompatActivity implements View.OnClickList
                                     item.setStartImg(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.startImageKey)));
                                     startItems.add(item);
 
-                                    ImageTransition item2 = new ImageTransition();
-                                    item2.setId(itemId);
-                                    item2.setEndImg(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.endImageKey)));
-                                    endItems.add(item2);
+                                    ImageTransition endItem = new ImageTransition();
+                                    endItem.setId(itemId);
+                                    endItem.setEndImg(DecryptEncrypt.decrypt(jsonObject.getString(AdConfigKeys.endImageKey)));
+                                    endItems.add(endItem);
                                 }
                             }
 

@@ -87,9 +87,9 @@ public class AlbumActivity extends AppCompatActivity {
         return albumActivity.folderFound;
     }
 
-    public static boolean setFound(AlbumActivity albumActivity, boolean z) {
-        albumActivity.folderFound = z;
-        return z;
+    public static boolean setFound(AlbumActivity albumActivity, boolean found) {
+        albumActivity.folderFound = found;
+        return found;
     }
 
     public static FolderAdapter getFolderAdapter(AlbumActivity albumActivity) {
@@ -147,15 +147,15 @@ public class AlbumActivity extends AppCompatActivity {
      * saved.
      */
     public final void onDoneClicked() {
-        String str;
+        String message;
         if (this.selectedImages.size() < 2) {
-            str = "Please Add atleast 2 Images";
+            message = "Please Add atleast 2 Images";
         } else if (this.selectedImages.size() <= 50) {
             new SaveImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             return;
         } else
-            str = "Max 50 Images";
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+            message = "Max 50 Images";
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -176,36 +176,36 @@ public class AlbumActivity extends AppCompatActivity {
          */
         @Override
         public Void doInBackground(Void... voidArr) {
-            String string = AlbumActivity.this.getString(R.string.select_image_folder);
+            String folderName = AlbumActivity.this.getString(R.string.select_image_folder);
             File file = new File(AdConfigKeys.appFolderPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, string);
-            if (file2.exists()) {
-                AppUtils.deleteRecursively(file2);
+            File selectedFolder = new File(file, folderName);
+            if (selectedFolder.exists()) {
+                AppUtils.deleteRecursively(selectedFolder);
             }
-            file2.mkdir();
+            selectedFolder.mkdir();
             // savedImages is cleared here so it holds only this run's copies, in selection order.
             savedImages.clear();
             // Write every selected image as a JPEG copy into the working folder
             for (int i = 0; i < AlbumActivity.getSelectedImages(AlbumActivity.this).size(); i++) {
                 // Files are named by selection position. For example, the third selected image
                 // becomes selected_2.jpg.
-                File file3 = new File(file2, "selected_" + i + ".jpg");
-                AppUtils.logError("imageDragPath", file3.getAbsolutePath());
+                File imageFile = new File(selectedFolder, "selected_" + i + ".jpg");
+                AppUtils.logError("imageDragPath", imageFile.getAbsolutePath());
                 try {
-                    Bitmap b = BitmapUtils.loadBitmap(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getFilepath());
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getFilepath());
+                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                     // The JPEG is written at quality 100.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     continue;
                 }
                 ImageItem imageItem = new ImageItem();
-                imageItem.setImagePath(file3.getAbsolutePath());
+                imageItem.setImagePath(imageFile.getAbsolutePath());
                 savedImages.add(imageItem);
             }
             return null;

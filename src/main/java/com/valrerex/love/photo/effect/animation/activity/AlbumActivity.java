@@ -441,31 +441,31 @@ public class AlbumActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            String[] strArr = new String[]{"_data", "bucket_display_name"};
+            String[] projection = new String[]{"_data", "bucket_display_name"};
             // Sorting newest first orders the albums by each folder's newest image, and orders
             // images within a folder newest first.
-            Cursor query = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "datetaken DESC");
+            Cursor cursor = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
             // getColumnIndexOrThrow throws if the cursor lacks the column.
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+            int pathColumn = cursor.getColumnIndexOrThrow("_data");
+            int folderColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
             int i = 0;
             // Group every image under the folder (bucket) it belongs to
-            while (query.moveToNext()) {
+            while (cursor.moveToNext()) {
                 try {
-                    String string = query.getString(columnIndexOrThrow);
-                    int i2 = 0;
+                    String imagePath = cursor.getString(pathColumn);
+                    int j = 0;
                     // This is a linear search by folder name. The result travels to the branch
                     // below through folderFound, and i holds the matching album.
                     while (true) {
-                        if (i2 >= AlbumActivity.albums.size()) {
+                        if (j >= AlbumActivity.albums.size()) {
                             break;
-                        } else if (((ImageFolder) AlbumActivity.albums.get(i2)).getFolderName().equals(query.getString(columnIndexOrThrow2))) {
+                        } else if (((ImageFolder) AlbumActivity.albums.get(j)).getFolderName().equals(cursor.getString(folderColumn))) {
                             AlbumActivity.setFound(AlbumActivity.this, true);
-                            i = i2;
+                            i = j;
                             break;
                         } else {
                             AlbumActivity.setFound(AlbumActivity.this, false);
-                            i2++;
+                            j++;
                         }
                     }
                     if (AlbumActivity.isFound(AlbumActivity.this)) {
@@ -473,7 +473,7 @@ public class AlbumActivity extends AppCompatActivity {
                         // the cursor's newest-first order.
                         ArrayList arrayList = new ArrayList();
                         ImageItem imageItem = new ImageItem();
-                        imageItem.setImagePath(string);
+                        imageItem.setImagePath(imagePath);
                         imageItem.setSelected(false);
                         imageItem.setSelectedCount(0);
                         arrayList.addAll(((ImageFolder) AlbumActivity.albums.get(i)).getImageData());
@@ -482,12 +482,12 @@ public class AlbumActivity extends AppCompatActivity {
                     } else {
                         ArrayList arrayList2 = new ArrayList();
                         ImageItem imageItem2 = new ImageItem();
-                        imageItem2.setImagePath(string);
+                        imageItem2.setImagePath(imagePath);
                         imageItem2.setSelected(false);
                         imageItem2.setSelectedCount(0);
                         arrayList2.add(imageItem2);
                         ImageFolder imageFolder = new ImageFolder();
-                        imageFolder.setFolderName(query.getString(columnIndexOrThrow2));
+                        imageFolder.setFolderName(cursor.getString(folderColumn));
                         imageFolder.setImageData(arrayList2);
                         AlbumActivity.albums.add(imageFolder);
                     }
@@ -495,7 +495,7 @@ public class AlbumActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            query.close();
+            cursor.close();
             return null;
         }
 

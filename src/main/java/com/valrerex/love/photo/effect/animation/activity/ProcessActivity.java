@@ -70,7 +70,7 @@ public class ProcessActivity extends AppCompatActivity {
         DialogHelper.loadNativeAd(this, null);
     }
 
-    public final void runCommand(boolean isTrue) {
+    public final void runCommand(boolean deleteTempFolder) {
 
         OnEditorListener callback = new OnEditorListener() {
             // success
@@ -78,7 +78,7 @@ public class ProcessActivity extends AppCompatActivity {
             public void onSuccess() {
                 runOnUiThread(() -> {
                     finishProcess(ProcessActivity.this);
-                    if (isTrue){
+                    if (deleteTempFolder){
                         File file = new File(AdConfigKeys.appFolderPath);
                         if (!file.exists()){
                             file.mkdirs();

@@ -66,13 +66,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public boolean backEnabled;
 
     /**
-     * The parameter named uri holds a package name. A failed lookup (NameNotFoundException) means
+     * A failed lookup of the package (NameNotFoundException) means
      * false; any other exception propagates to the caller.
      */
-    public static boolean isAppInstalled(String uri, PackageManager pm) {
+    public static boolean isAppInstalled(String packageName, PackageManager pm) {
         boolean appInstalled;
         try {
-            pm.getPackageInfo(uri, 0);
+            pm.getPackageInfo(packageName, 0);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             appInstalled = false;
@@ -110,24 +110,24 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     public final void initPlayer() {
         try {
-            ShareExoPlayerFactory mediaSourceFactory;
+            ShareExoPlayerFactory dataSourceFactory;
             ProgressiveMediaSource mediaSource;
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
             player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
             dataSpec = new DataSpec(Uri.parse(filePath));
-            FileDataSource rawResourceDataSource = new FileDataSource();
+            FileDataSource fileDataSource = new FileDataSource();
             // A failure to open the data source is only printed, and construction continues with
             // that source.
             try {
-                rawResourceDataSource.open(dataSpec);
+                fileDataSource.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
-            mediaSourceFactory = new ShareExoPlayerFactory(rawResourceDataSource);
-            mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, new DefaultExtractorsFactory())
-                    .createMediaSource(MediaItem.fromUri(rawResourceDataSource.getUri()));
+            dataSourceFactory = new ShareExoPlayerFactory(fileDataSource);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
             LoopingMediaSource infiniteLoopSource = new LoopingMediaSource(mediaSource);
             player.prepare(infiniteLoopSource);
             player.setPlayWhenReady(true);

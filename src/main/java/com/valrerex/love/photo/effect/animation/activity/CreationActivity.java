@@ -61,8 +61,8 @@ public class CreationActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        noDataText = (TextView) findViewById(R.id.txtNoData);
-        recycleView = (RecyclerView) findViewById(R.id.rvCreation);
+        noDataText = findViewById(R.id.txtNoData);
+        recycleView = findViewById(R.id.rvCreation);
         tvTitle.setText(getString(R.string.title_creation));
 
         ivBack.setOnClickListener(view -> onBackPressed());

@@ -144,11 +144,11 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             rengwidth_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                    targetWidth = (int) (videoHeight / videoWidth * progress);
+                    targetHeight = (int) (videoHeight / videoWidth * progress);
                     txt_size_width.setText("" + progress);
                     seekBar.setProgress(progress);
-                    rengheight_seek.setProgress(targetWidth);
-                    txt_size_height.setText("" + targetWidth);
+                    rengheight_seek.setProgress(targetHeight);
+                    txt_size_height.setText("" + targetHeight);
                 }
 
                 @Override
@@ -164,11 +164,11 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             rengheight_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                    targetHeight = (int) (videoWidth / videoHeight * progress);
+                    targetWidth = (int) (videoWidth / videoHeight * progress);
                     txt_size_height.setText("" + progress);
                     seekBar.setProgress(progress);
-                    rengwidth_seek.setProgress(targetHeight);
-                    txt_size_width.setText("" + targetHeight);
+                    rengwidth_seek.setProgress(targetWidth);
+                    txt_size_width.setText("" + targetWidth);
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
         final String imagePath = file1.getAbsolutePath();
 
         long duration = getVideoDuration(videoPath);
-        String[] cmd = {"-y", "-i", videoPath, "-s", targetHeight + "x" + targetWidth, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetHeight + ":" + targetWidth, "-preset", "ultrafast", imagePath};
+        String[] cmd = {"-y", "-i", videoPath, "-s", targetWidth + "x" + targetHeight, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetWidth + ":" + targetHeight, "-preset", "ultrafast", imagePath};
 
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this,()->{
@@ -220,7 +220,7 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_resize:
-                if (targetWidth != 0 && targetHeight != 0 && targetHeight != videoWidth && targetWidth != videoHeight) {
+                if (targetHeight != 0 && targetWidth != 0 && targetWidth != videoWidth && targetHeight != videoHeight) {
                     resizeVideo();
                 } else {
                     Toast.makeText(this, getString(R.string.text_select_resolution), Toast.LENGTH_SHORT).show();

@@ -91,15 +91,15 @@ public class JoinVideoActivity extends AppCompatActivity implements View.OnClick
         }
         String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file1 = new File(makeDir, "Join_Video_" + currentDateandTime + ".mp4");
-        final String imagePath = file1.getAbsolutePath();
+        final String outputPath = file1.getAbsolutePath();
 
         long duration = (getVideoDuration(firstPath) + getVideoDuration(secondPath));
-        String[] cmd = {"-y", "-i", firstPath, "-i", secondPath, "-strict", "experimental", "-filter_complex", "[0:v]scale=560x640,setsar=1:1[v0];[1:v]scale=560x640,setsar=1:1[v1];[v0][0:a][v1][1:a]concat=n=2:v=1:a=1", "-ab", "48000", "-ac", "2", "-ar", "22050", "-s", "480*640", "-vcodec", "libx264", "-crf", "27", "-q", "4", "-preset", "ultrafast", imagePath};
+        String[] cmd = {"-y", "-i", firstPath, "-i", secondPath, "-strict", "experimental", "-filter_complex", "[0:v]scale=560x640,setsar=1:1[v0];[1:v]scale=560x640,setsar=1:1[v1];[v0][0:a][v1][1:a]concat=n=2:v=1:a=1", "-ab", "48000", "-ac", "2", "-ar", "22050", "-s", "480*640", "-vcodec", "libx264", "-crf", "27", "-q", "4", "-preset", "ultrafast", outputPath};
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this, () -> {
             Intent intent = new Intent(this, ProcessActivity.class);
             intent.putExtra("cmdArgs", cmd);
-            intent.putExtra("filePath", imagePath);
+            intent.putExtra("filePath", outputPath);
             intent.putExtra("result", 3);
             intent.putExtra("duration", duration * 1000000);
             startActivity(intent);
@@ -109,11 +109,11 @@ public class JoinVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     // duration in seconds, 0 if it can't be read
-    public final long getVideoDuration(String uri) {
+    public final long getVideoDuration(String path) {
         long timeInMilliseconds = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(uri);
+            retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever.release();
             timeInMilliseconds = Long.parseLong(duration);

@@ -71,11 +71,11 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     // duration in seconds, 0 if it can't be read
-    public final long getVideoDuration(String uri) {
+    public final long getVideoDuration(String path) {
         long timeInMilliseconds = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(uri);
+            retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever.release();
             timeInMilliseconds = Long.parseLong(duration);
@@ -199,16 +199,16 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
 
         String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file1 = new File(makeDir, "Resize_Video_" + currentDateandTime + ".mp4");
-        final String imagePath = file1.getAbsolutePath();
+        final String outputPath = file1.getAbsolutePath();
 
         long duration = getVideoDuration(videoPath);
-        String[] cmd = {"-y", "-i", videoPath, "-s", targetWidth + "x" + targetHeight, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetWidth + ":" + targetHeight, "-preset", "ultrafast", imagePath};
+        String[] cmd = {"-y", "-i", videoPath, "-s", targetWidth + "x" + targetHeight, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetWidth + ":" + targetHeight, "-preset", "ultrafast", outputPath};
 
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this,()->{
             Intent intent = new Intent(this, ProcessActivity.class);
             intent.putExtra("cmdArgs", cmd);
-            intent.putExtra("filePath", imagePath);
+            intent.putExtra("filePath", outputPath);
             intent.putExtra("result", 6);
             intent.putExtra("duration", duration * 1000000);
             startActivity(intent);

@@ -127,14 +127,14 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
         }
 
-        long dec = getVideoDuration(videoPath);
+        long videoLength = getVideoDuration(videoPath);
 
         txt_split_left_time.setText("00:00:00");
-        txt_split_right_time.setText(formatTime((int) dec));
+        txt_split_right_time.setText(formatTime((int) videoLength));
         range_slider5.setMin(0);
-        range_slider5.setMax((int)dec);
+        range_slider5.setMax((int)videoLength);
         range_slider5.setEnabled(true);
-        duration = (int)dec;
+        duration = (int)videoLength;
         range_slider5.setOnThumbValueChangeListener(new MultiSlider.SimpleChangeListener() {
             @Override
             public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
@@ -171,13 +171,13 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         formattedDate = s.format(new Date());
         final String file2 = new File(mainFile, "Split_Video2_" + formattedDate + ".mp4").getAbsolutePath();
         long videoDuration = getVideoDuration(videoPath);
-        final String[] mCmdString = {"-y", "-i", videoPath, "-ss", "00:00:00", "-t", "" + splitPoint,
+        final String[] cmdArgs = {"-y", "-i", videoPath, "-ss", "00:00:00", "-t", "" + splitPoint,
                 "-c", "copy", file1, "-ss", "" + splitPoint, "-t", "" + duration, "-c", "copy", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", file2};
 
         new InterstitialAds().showInterstitial(this, () -> {
             // open the processing screen
             Intent intent = new Intent(this, ProcessActivity.class);
-            intent.putExtra("cmdArgs", mCmdString);
+            intent.putExtra("cmdArgs", cmdArgs);
             intent.putExtra("filePath", file1);
             intent.putExtra("result", 5);
             intent.putExtra("duration", (long) videoDuration * 1000000);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
@@ -121,7 +122,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
             player.setPlayWhenReady(true); //run file/link when ready to play.
             videoPreview.setPlayer(player); //set player to view
 
-            player.setRepeatMode(2); // repeat mode
+            player.setRepeatMode(Player.REPEAT_MODE_ALL); // repeat mode
 
         } catch (Exception e) {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());

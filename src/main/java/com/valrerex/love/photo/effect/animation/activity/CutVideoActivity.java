@@ -80,30 +80,30 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
 
     public final void setupPlayer() {
         try {
-            DefaultBandwidthMeter trackSelectorDef = new DefaultBandwidthMeter.Builder(this).build();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
             videoPreview.requestFocus();
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
-            player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(trackSelectorDef).setTrackSelector(trackSelector).build();
+            player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter).setTrackSelector(trackSelector).build();
             videoPreview.setPlayer(player);
             player.setPlayWhenReady(true);
 
             DefaultDataSourceFactory dataSourceFactory =
-                    new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Application Name"), trackSelectorDef);
+                    new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Application Name"), bandwidthMeter);
 
-            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(videoPath));
-            player.prepare(audioSource);
+            player.prepare(videoSource);
 
         } catch (Exception ignored) {
         }
 
-        long videoLengthMs = getVideoDuration(videoPath);
+        long videoLength = getVideoDuration(videoPath);
 
         txt_cut_left_time.setText("00:00:00");
-        txt_cut_right_time.setText(formatTime((int) videoLengthMs));
+        txt_cut_right_time.setText(formatTime((int) videoLength));
         range_slider5.setMin(0);
-        range_slider5.setMax(((int) videoLengthMs));
+        range_slider5.setMax(((int) videoLength));
         range_slider5.setEnabled(true);
         startTimeMs = 0;
         endTimeMs = 0;
@@ -132,7 +132,7 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
                     if ((player.getCurrentPosition()) >= endTimeMs)
                         player.seekTo(startTimeMs);
                 } else {
-                    endTimeMs = (int) (videoLengthMs * 1000L);
+                    endTimeMs = (int) (videoLength * 1000L);
                     if ((player.getCurrentPosition()) >= (endTimeMs)) {
                         player.seekTo(startTimeMs);
                     }
@@ -147,12 +147,12 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public static int setStartTime(int num) {
-        return startTimeMs = num;
+    public static int setStartTime(int timeMs) {
+        return startTimeMs = timeMs;
     }
 
-    public static int setEndTime(int num) {
-        return endTimeMs = num;
+    public static int setEndTime(int timeMs) {
+        return endTimeMs = timeMs;
     }
 
     public static String formatTime(int seconds) {
@@ -197,19 +197,19 @@ public class CutVideoActivity extends AppCompatActivity implements View.OnClickL
         Date date = new Date();
 
         File dstFile = new File(folder, "Cut_Video_" + dateFormat.format(date) + ".mp4");
-        String pathSingle = dstFile.getAbsolutePath();
+        String outputPath = dstFile.getAbsolutePath();
 
         long duration = getVideoDuration(videoPath);
 
         /*@formatter:off*/
-        final String[] cmdString = {"-y", "-ss", "" + (startTimeMs / 1000), "-y", "-i", videoPath, "-t", "" + ((endTimeMs - startTimeMs) / 1000), "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", pathSingle};
+        final String[] cmdArgs = {"-y", "-ss", "" + (startTimeMs / 1000), "-y", "-i", videoPath, "-t", "" + ((endTimeMs - startTimeMs) / 1000), "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", outputPath};
         /*@formatter:on*/
 
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this, () -> {
             Intent intent = new Intent(CutVideoActivity.this, ProcessActivity.class);
-            intent.putExtra("cmdArgs", cmdString);
-            intent.putExtra("filePath", pathSingle);
+            intent.putExtra("cmdArgs", cmdArgs);
+            intent.putExtra("filePath", outputPath);
             intent.putExtra("result", 4);
             intent.putExtra("duration", duration * 1000000L);
             startActivity(intent);

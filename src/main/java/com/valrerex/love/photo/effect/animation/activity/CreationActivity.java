@@ -78,15 +78,15 @@ public class CreationActivity extends AppCompatActivity {
         recycleView.setHasFixedSize(true);
         recycleView.setLayoutManager(layManager);
 
-        File fileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         String folderName = getString(R.string.my_creation);
 
         // A missing DCIM folder, a missing creation folder, or an empty listing all show the
         // no-data text.
-        if (fileName.exists()) {
-            fileName = new File(fileName, folderName);
-            if (fileName.exists()) {
-                File dirImages = fileName;
+        if (folder.exists()) {
+            folder = new File(folder, folderName);
+            if (folder.exists()) {
+                File dirImages = folder;
                 // listFiles returns null when the path is not a readable directory, and that is
                 // treated as empty.
                 File[] imageList = dirImages.listFiles();

@@ -86,10 +86,9 @@ public class CreationActivity extends AppCompatActivity {
         if (folder.exists()) {
             folder = new File(folder, folderName);
             if (folder.exists()) {
-                File dirImages = folder;
                 // listFiles returns null when the path is not a readable directory, and that is
                 // treated as empty.
-                File[] imageList = dirImages.listFiles();
+                File[] imageList = folder.listFiles();
 
                 if (imageList != null && imageList.length > 0) {
                     // Every entry is listed whatever its type, in the order listFiles returns.

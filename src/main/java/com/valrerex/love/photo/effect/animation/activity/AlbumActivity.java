@@ -119,7 +119,7 @@ public class AlbumActivity extends AppCompatActivity {
         this.btnDone.setText(getString(R.string.text_next));
         this.btnDone.setVisibility(View.VISIBLE);
         this.linBottom.setVisibility(View.VISIBLE);
-        this.recycleSelected.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recycleSelected.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.selectedAdapter = new SelectedImagesAdapter();
         this.recycleSelected.setAdapter(this.selectedAdapter);
         // Mirrors onBackPressed. When the folder list is visible, it delegates so the screen
@@ -503,7 +503,7 @@ public class AlbumActivity extends AppCompatActivity {
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             tvTitle.setText(R.string.title_gallery);
-            recycleFolder.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, 0, false));
+            recycleFolder.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.HORIZONTAL, false));
             setFolderAdapter(AlbumActivity.this, new FolderAdapter());
             recycleFolder.setAdapter(AlbumActivity.this.folderAdapter);
             // When no images are found, the no-data text is shown. Otherwise the first, newest

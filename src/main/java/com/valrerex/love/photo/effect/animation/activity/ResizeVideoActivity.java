@@ -143,7 +143,7 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             // each bar keeps the other one at the video's aspect ratio
             rengwidth_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     targetHeight = (int) (videoHeight / videoWidth * progress);
                     txt_size_width.setText("" + progress);
                     seekBar.setProgress(progress);
@@ -163,7 +163,7 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             });
             rengheight_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     targetWidth = (int) (videoWidth / videoHeight * progress);
                     txt_size_height.setText("" + progress);
                     seekBar.setProgress(progress);

@@ -87,9 +87,9 @@ public class AlbumActivity extends AppCompatActivity {
         return albumActivity.folderFound;
     }
 
-    public static boolean setFound(AlbumActivity albumActivity, boolean z) {
-        albumActivity.folderFound = z;
-        return z;
+    public static boolean setFound(AlbumActivity albumActivity, boolean found) {
+        albumActivity.folderFound = found;
+        return found;
     }
 
     public static FolderAdapter getFolderAdapter(AlbumActivity albumActivity) {
@@ -119,7 +119,7 @@ public class AlbumActivity extends AppCompatActivity {
         this.btnDone.setText(getString(R.string.text_next));
         this.btnDone.setVisibility(View.VISIBLE);
         this.linBottom.setVisibility(View.VISIBLE);
-        this.recycleSelected.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recycleSelected.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.selectedAdapter = new SelectedImagesAdapter();
         this.recycleSelected.setAdapter(this.selectedAdapter);
         // Mirrors onBackPressed. When the folder list is visible, it delegates so the screen
@@ -147,15 +147,15 @@ public class AlbumActivity extends AppCompatActivity {
      * saved.
      */
     public final void onDoneClicked() {
-        String str;
+        String message;
         if (this.selectedImages.size() < 2) {
-            str = "Please Add atleast 2 Images";
+            message = "Please Add atleast 2 Images";
         } else if (this.selectedImages.size() <= 50) {
             new SaveImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             return;
         } else
-            str = "Max 50 Images";
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+            message = "Max 50 Images";
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -176,36 +176,36 @@ public class AlbumActivity extends AppCompatActivity {
          */
         @Override
         public Void doInBackground(Void... voidArr) {
-            String string = AlbumActivity.this.getString(R.string.select_image_folder);
+            String folderName = AlbumActivity.this.getString(R.string.select_image_folder);
             File file = new File(AdConfigKeys.appFolderPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, string);
-            if (file2.exists()) {
-                AppUtils.deleteRecursively(file2);
+            File selectedFolder = new File(file, folderName);
+            if (selectedFolder.exists()) {
+                AppUtils.deleteRecursively(selectedFolder);
             }
-            file2.mkdir();
+            selectedFolder.mkdir();
             // savedImages is cleared here so it holds only this run's copies, in selection order.
             savedImages.clear();
             // Write every selected image as a JPEG copy into the working folder
             for (int i = 0; i < AlbumActivity.getSelectedImages(AlbumActivity.this).size(); i++) {
                 // Files are named by selection position. For example, the third selected image
                 // becomes selected_2.jpg.
-                File file3 = new File(file2, "selected_" + i + ".jpg");
-                AppUtils.logError("imageDragPath", file3.getAbsolutePath());
+                File imageFile = new File(selectedFolder, "selected_" + i + ".jpg");
+                AppUtils.logError("imageDragPath", imageFile.getAbsolutePath());
                 try {
-                    Bitmap b = BitmapUtils.loadBitmap(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getFilepath());
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(((ImageLocation) AlbumActivity.getSelectedImages(AlbumActivity.this).get(i)).getFilepath());
+                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                     // The JPEG is written at quality 100.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     continue;
                 }
                 ImageItem imageItem = new ImageItem();
-                imageItem.setImagePath(file3.getAbsolutePath());
+                imageItem.setImagePath(imageFile.getAbsolutePath());
                 savedImages.add(imageItem);
             }
             return null;
@@ -441,31 +441,31 @@ public class AlbumActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            String[] strArr = new String[]{"_data", "bucket_display_name"};
+            String[] projection = new String[]{"_data", "bucket_display_name"};
             // Sorting newest first orders the albums by each folder's newest image, and orders
             // images within a folder newest first.
-            Cursor query = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "datetaken DESC");
+            Cursor cursor = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
             // getColumnIndexOrThrow throws if the cursor lacks the column.
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+            int pathColumn = cursor.getColumnIndexOrThrow("_data");
+            int folderColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
             int i = 0;
             // Group every image under the folder (bucket) it belongs to
-            while (query.moveToNext()) {
+            while (cursor.moveToNext()) {
                 try {
-                    String string = query.getString(columnIndexOrThrow);
-                    int i2 = 0;
+                    String imagePath = cursor.getString(pathColumn);
+                    int j = 0;
                     // This is a linear search by folder name. The result travels to the branch
                     // below through folderFound, and i holds the matching album.
                     while (true) {
-                        if (i2 >= AlbumActivity.albums.size()) {
+                        if (j >= AlbumActivity.albums.size()) {
                             break;
-                        } else if (((ImageFolder) AlbumActivity.albums.get(i2)).getFolderName().equals(query.getString(columnIndexOrThrow2))) {
+                        } else if (((ImageFolder) AlbumActivity.albums.get(j)).getFolderName().equals(cursor.getString(folderColumn))) {
                             AlbumActivity.setFound(AlbumActivity.this, true);
-                            i = i2;
+                            i = j;
                             break;
                         } else {
                             AlbumActivity.setFound(AlbumActivity.this, false);
-                            i2++;
+                            j++;
                         }
                     }
                     if (AlbumActivity.isFound(AlbumActivity.this)) {
@@ -473,7 +473,7 @@ public class AlbumActivity extends AppCompatActivity {
                         // the cursor's newest-first order.
                         ArrayList arrayList = new ArrayList();
                         ImageItem imageItem = new ImageItem();
-                        imageItem.setImagePath(string);
+                        imageItem.setImagePath(imagePath);
                         imageItem.setSelected(false);
                         imageItem.setSelectedCount(0);
                         arrayList.addAll(((ImageFolder) AlbumActivity.albums.get(i)).getImageData());
@@ -482,12 +482,12 @@ public class AlbumActivity extends AppCompatActivity {
                     } else {
                         ArrayList arrayList2 = new ArrayList();
                         ImageItem imageItem2 = new ImageItem();
-                        imageItem2.setImagePath(string);
+                        imageItem2.setImagePath(imagePath);
                         imageItem2.setSelected(false);
                         imageItem2.setSelectedCount(0);
                         arrayList2.add(imageItem2);
                         ImageFolder imageFolder = new ImageFolder();
-                        imageFolder.setFolderName(query.getString(columnIndexOrThrow2));
+                        imageFolder.setFolderName(cursor.getString(folderColumn));
                         imageFolder.setImageData(arrayList2);
                         AlbumActivity.albums.add(imageFolder);
                     }
@@ -495,7 +495,7 @@ public class AlbumActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            query.close();
+            cursor.close();
             return null;
         }
 
@@ -503,7 +503,7 @@ public class AlbumActivity extends AppCompatActivity {
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             tvTitle.setText(R.string.title_gallery);
-            recycleFolder.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, 0, false));
+            recycleFolder.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.HORIZONTAL, false));
             setFolderAdapter(AlbumActivity.this, new FolderAdapter());
             recycleFolder.setAdapter(AlbumActivity.this.folderAdapter);
             // When no images are found, the no-data text is shown. Otherwise the first, newest

@@ -61,8 +61,8 @@ public class CreationActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        noDataText = (TextView) findViewById(R.id.txtNoData);
-        recycleView = (RecyclerView) findViewById(R.id.rvCreation);
+        noDataText = findViewById(R.id.txtNoData);
+        recycleView = findViewById(R.id.rvCreation);
         tvTitle.setText(getString(R.string.title_creation));
 
         ivBack.setOnClickListener(view -> onBackPressed());
@@ -78,18 +78,17 @@ public class CreationActivity extends AppCompatActivity {
         recycleView.setHasFixedSize(true);
         recycleView.setLayoutManager(layManager);
 
-        File fileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         String folderName = getString(R.string.my_creation);
 
         // A missing DCIM folder, a missing creation folder, or an empty listing all show the
         // no-data text.
-        if (fileName.exists()) {
-            fileName = new File(fileName, folderName);
-            if (fileName.exists()) {
-                File dirImages = fileName;
+        if (folder.exists()) {
+            folder = new File(folder, folderName);
+            if (folder.exists()) {
                 // listFiles returns null when the path is not a readable directory, and that is
                 // treated as empty.
-                File[] imageList = dirImages.listFiles();
+                File[] imageList = folder.listFiles();
 
                 if (imageList != null && imageList.length > 0) {
                     // Every entry is listed whatever its type, in the order listFiles returns.

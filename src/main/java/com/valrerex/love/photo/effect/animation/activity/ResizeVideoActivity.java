@@ -71,11 +71,11 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     // duration in seconds, 0 if it can't be read
-    public final long getVideoDuration(String uri) {
+    public final long getVideoDuration(String path) {
         long timeInMilliseconds = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(uri);
+            retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever.release();
             timeInMilliseconds = Long.parseLong(duration);
@@ -143,12 +143,12 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             // each bar keeps the other one at the video's aspect ratio
             rengwidth_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                    targetWidth = (int) (videoHeight / videoWidth * progress);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    targetHeight = (int) (videoHeight / videoWidth * progress);
                     txt_size_width.setText("" + progress);
                     seekBar.setProgress(progress);
-                    rengheight_seek.setProgress(targetWidth);
-                    txt_size_height.setText("" + targetWidth);
+                    rengheight_seek.setProgress(targetHeight);
+                    txt_size_height.setText("" + targetHeight);
                 }
 
                 @Override
@@ -163,12 +163,12 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
             });
             rengheight_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                    targetHeight = (int) (videoWidth / videoHeight * progress);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    targetWidth = (int) (videoWidth / videoHeight * progress);
                     txt_size_height.setText("" + progress);
                     seekBar.setProgress(progress);
-                    rengwidth_seek.setProgress(targetHeight);
-                    txt_size_width.setText("" + targetHeight);
+                    rengwidth_seek.setProgress(targetWidth);
+                    txt_size_width.setText("" + targetWidth);
                 }
 
                 @Override
@@ -199,16 +199,16 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
 
         String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file1 = new File(makeDir, "Resize_Video_" + currentDateandTime + ".mp4");
-        final String imagePath = file1.getAbsolutePath();
+        final String outputPath = file1.getAbsolutePath();
 
         long duration = getVideoDuration(videoPath);
-        String[] cmd = {"-y", "-i", videoPath, "-s", targetHeight + "x" + targetWidth, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetHeight + ":" + targetWidth, "-preset", "ultrafast", imagePath};
+        String[] cmd = {"-y", "-i", videoPath, "-s", targetWidth + "x" + targetHeight, "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2", "-ac", "1", "-ar", "16000", "-r", "13", "-ab", "32000", "-aspect", targetWidth + ":" + targetHeight, "-preset", "ultrafast", outputPath};
 
         InterstitialAds interstitialAds = new InterstitialAds();
         interstitialAds.showInterstitial(this,()->{
             Intent intent = new Intent(this, ProcessActivity.class);
             intent.putExtra("cmdArgs", cmd);
-            intent.putExtra("filePath", imagePath);
+            intent.putExtra("filePath", outputPath);
             intent.putExtra("result", 6);
             intent.putExtra("duration", duration * 1000000);
             startActivity(intent);
@@ -220,7 +220,7 @@ public class ResizeVideoActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_resize:
-                if (targetWidth != 0 && targetHeight != 0 && targetHeight != videoWidth && targetWidth != videoHeight) {
+                if (targetHeight != 0 && targetWidth != 0 && targetWidth != videoWidth && targetHeight != videoHeight) {
                     resizeVideo();
                 } else {
                     Toast.makeText(this, getString(R.string.text_select_resolution), Toast.LENGTH_SHORT).show();

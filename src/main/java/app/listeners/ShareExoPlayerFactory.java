@@ -6,16 +6,15 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
 public final class ShareExoPlayerFactory implements DataSource.Factory {
-    public final FileDataSource player;
+    public final FileDataSource dataSource;
 
-    public ShareExoPlayerFactory(FileDataSource player) {
-        this.player = player;
+    public ShareExoPlayerFactory(FileDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     @Override
     public final DataSource createDataSource() {
-        FileDataSource source = this.player;
-        ShareActivity.wrapSource(source);
-        return source;
+        ShareActivity.wrapSource(dataSource);
+        return dataSource;
     }
 }

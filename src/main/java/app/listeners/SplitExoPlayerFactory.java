@@ -6,16 +6,15 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
 public final class SplitExoPlayerFactory implements DataSource.Factory {
-    public final FileDataSource player;
+    public final FileDataSource dataSource;
 
-    public SplitExoPlayerFactory(FileDataSource player) {
-        this.player = player;
+    public SplitExoPlayerFactory(FileDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     @Override
     public final DataSource createDataSource() {
-        FileDataSource source = this.player;
-        SplitVideoActivity.asDataSource(source);
-        return source;
+        SplitVideoActivity.asDataSource(dataSource);
+        return dataSource;
     }
 }

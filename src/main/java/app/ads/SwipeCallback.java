@@ -43,7 +43,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Drag in all four directions (up, down, left, right)
-        int dragFlags = 15;
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 
         int swipeFlags = 0; // No swipe-to-delete
         return makeMovementFlags(dragFlags, swipeFlags);
@@ -75,7 +75,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState != 0 && viewHolder instanceof SwipeViewHolder) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof SwipeViewHolder) {
             // Notify the listener that an item was picked up
             callback.onItemSwiped((SwipeViewHolder) viewHolder);
         }

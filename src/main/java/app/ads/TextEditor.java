@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ColorSwatchAdapter;
 import app.adapters.FontAdapter;
 import app.adapters.TextColorAdapter;
+import com.valrerex.love.photo.effect.animation.Emoji.EmojiView;
 import com.valrerex.love.photo.effect.animation.sticker.DrawableSticker;
 
 import com.valrerex.love.photo.effect.animation.R;
@@ -137,13 +138,13 @@ public class  TextEditor {
         // mode picks the editor that receives the sticker: 0 single, 1 multi, 2 video, 3 image.
         // Any other value adds nothing, but the dialog is still dismissed.
         if (mode == 0) {
-            EditorSingleActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditorSingleActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         } else if (mode == 1) {
-            EditorMultiActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditorMultiActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         } else if (mode == 2) {
-            EditorVideoActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditorVideoActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         } else if (mode == 3) {
-            EditImageActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditImageActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         }
         dialog.dismiss();
     }

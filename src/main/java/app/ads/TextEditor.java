@@ -62,16 +62,16 @@ public class  TextEditor {
     /**
      * Returns the shadow blur radius that the seek bar last set.
      */
-    public static int getShadowRadiusColor() {
+    public static int getShadowRadius() {
         return shadowRadius;
     }
 
     /**
      * Stores the radius and returns it unchanged.
      */
-    public static int setShadowRadiusColor(int i) {
-        shadowRadius = i;
-        return i;
+    public static int setShadowRadius(int radius) {
+        shadowRadius = radius;
+        return radius;
     }
 
     // Index of the selected shadow color in the shadow color array
@@ -191,11 +191,11 @@ public class  TextEditor {
                 AppUtils.logWarning("progress", String.valueOf(progress));
 
 //                the progress is used as the shadow radius
-                setShadowRadiusColor(progress);
+                setShadowRadius(progress);
 
                 // Offsets -1 and 1 push the shadow one pixel left and one pixel down. The color
                 // comes from the last tapped swatch.
-                editText.setShadowLayer(getShadowRadiusColor(), -1, 1, shadowColors[getShadowColor_selected()]);
+                editText.setShadowLayer(getShadowRadius(), -1, 1, shadowColors[getShadowColor_selected()]);
             }
 
             @Override

@@ -37,8 +37,8 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
         AppUtils.logError("length", String.valueOf(items.size()));
     }
 
-    public final ImageItem getItem(int i) {
-        return items.get(i);
+    public final ImageItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
                 .into(holder.thumbView);
         // The edit screen opens from the interstitial callback, never directly. The path is
         // captured when the item is bound.
-        holder.editButton.setOnClickListener(view1 -> {
+        holder.editButton.setOnClickListener(v -> {
             String path = item.getImagePath();
             final InterstitialAds ads = new InterstitialAds();
             ads.showInterstitial(activity, () -> {
@@ -64,7 +64,7 @@ public class SwipeEditAdapter extends RecyclerView.Adapter<SwipeEditAdapter.Swip
         // Deleting is allowed only while three or more items exist, so the list never drops below
         // two. The file is only checked for existence and never deleted here. A missing file
         // leaves the entry in place.
-        holder.deleteButton.setOnClickListener(view1 -> {
+        holder.deleteButton.setOnClickListener(v -> {
             if (items.size() >= 3) {
                 File file = new File(item.getImagePath());
                 if (file.exists()) {

@@ -19,7 +19,7 @@ import app.model.ImageTransition;
 import java.util.ArrayList;
 
 public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHolder> {
-    public boolean useAltUrl;
+    public boolean useStartImage;
     public String shape;
     public ArrayList<ImageTransition> items;
     public Context context;
@@ -28,10 +28,10 @@ public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHol
     public int selectedPosition;
 
 
-    public CoverAdapter(Context context, ArrayList<ImageTransition> items, boolean useAltUrl, String shape) {
+    public CoverAdapter(Context context, ArrayList<ImageTransition> items, boolean useStartImage, String shape) {
         this.context = context;
         this.items = items;
-        this.useAltUrl = useAltUrl;
+        this.useStartImage = useStartImage;
         this.shape = shape;
         selectedPosition = 0;
     }
@@ -56,7 +56,7 @@ public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHol
     public void onBindViewHolder(CoverViewHolder holder, int position) {
         ImageTransition imgCover = items.get(position);
         String coverUrl;
-        if (useAltUrl) {
+        if (useStartImage) {
             coverUrl = imgCover.getStartImg();
         } else {
             coverUrl = imgCover.getEndImg();

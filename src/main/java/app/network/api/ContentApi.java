@@ -17,19 +17,19 @@ public interface ContentApi {
 
     @POST("music.php")
     @Headers({"Content-Type: application/json"})
-    Call<JsonObject> getMusic(@Header("Authorization") String string);
+    Call<JsonObject> getMusic(@Header("Authorization") String authorization);
 
     @POST("cover.php")
     @Headers({"Content-Type: application/json"})
-    Call<JsonObject> getCovers(@Header("Authorization") String string);
+    Call<JsonObject> getCovers(@Header("Authorization") String authorization);
 
     @POST("effect.php")
     @Headers({"Content-Type: application/json"})
-    Call<JsonObject> getEffects(@Header("Authorization") String string);
+    Call<JsonObject> getEffects(@Header("Authorization") String authorization);
 
     @POST("sticker.php")
     @Headers({"Content-Type: application/json"})
-    Call<JsonObject> getStickers(@Header("Authorization") String string);
+    Call<JsonObject> getStickers(@Header("Authorization") String authorization);
 
     @POST("update.php")
     Call<ResponseBody> checkUpdate();

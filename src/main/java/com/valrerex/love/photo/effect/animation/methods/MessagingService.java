@@ -105,11 +105,11 @@ public class MessagingService extends FirebaseMessagingService {
 
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
-        notificationBuilder.setDefaults(3);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(notiPath);
-        notificationBuilder.setBadgeIconType(1);
+        notificationBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
 
         // An empty desc leaves the text unset, just like a missing one.
         if (message != null && !message.equalsIgnoreCase(""))

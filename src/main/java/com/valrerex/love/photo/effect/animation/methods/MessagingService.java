@@ -51,8 +51,8 @@ public class MessagingService extends FirebaseMessagingService {
      */
     public Bitmap downloadBitmap(String url) {
         try {
-            URL decodedUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) decodedUrl.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -76,7 +76,7 @@ public class MessagingService extends FirebaseMessagingService {
         String message = remoteMessage.getData().get("desc");
         String picture = remoteMessage.getData().get("img");
 
-        Uri notiPath = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // nextInt(8999) gives 0 to 8998, so ids run from 1002 to 10000. The same number is the
         // PendingIntent request code, so each notification gets its own intent unless two draws
@@ -108,7 +108,7 @@ public class MessagingService extends FirebaseMessagingService {
         notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setSound(notiPath);
+        notificationBuilder.setSound(soundUri);
         notificationBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
 
         // An empty desc leaves the text unset, just like a missing one.

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ColorSwatchAdapter;
 import app.adapters.FontAdapter;
 import app.adapters.TextColorAdapter;
+import com.valrerex.love.photo.effect.animation.Emoji.EmojiView;
 import com.valrerex.love.photo.effect.animation.sticker.DrawableSticker;
 
 import com.valrerex.love.photo.effect.animation.R;
@@ -60,16 +62,16 @@ public class  TextEditor {
     /**
      * Returns the shadow blur radius that the seek bar last set.
      */
-    public static int getShadowRadiusColor() {
+    public static int getShadowRadius() {
         return shadowRadius;
     }
 
     /**
      * Stores the radius and returns it unchanged.
      */
-    public static int setShadowRadiusColor(int i) {
-        shadowRadius = i;
-        return i;
+    public static int setShadowRadius(int radius) {
+        shadowRadius = radius;
+        return radius;
     }
 
     // Index of the selected shadow color in the shadow color array
@@ -136,13 +138,13 @@ public class  TextEditor {
         // mode picks the editor that receives the sticker: 0 single, 1 multi, 2 video, 3 image.
         // Any other value adds nothing, but the dialog is still dismissed.
         if (mode == 0) {
-            EditorSingleActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditorSingleActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         } else if (mode == 1) {
-            EditorMultiActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditorMultiActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         } else if (mode == 2) {
-            EditorVideoActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditorVideoActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         } else if (mode == 3) {
-            EditImageActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+            EditImageActivity.stickerView.addSticker(new DrawableSticker(bitmapDrawable), EmojiView.POSITION_CENTER);
         }
         dialog.dismiss();
     }
@@ -189,11 +191,11 @@ public class  TextEditor {
                 AppUtils.logWarning("progress", String.valueOf(progress));
 
 //                the progress is used as the shadow radius
-                setShadowRadiusColor(progress);
+                setShadowRadius(progress);
 
                 // Offsets -1 and 1 push the shadow one pixel left and one pixel down. The color
                 // comes from the last tapped swatch.
-                editText.setShadowLayer(getShadowRadiusColor(), -1, 1, shadowColors[getShadowColor_selected()]);
+                editText.setShadowLayer(getShadowRadius(), -1, 1, shadowColors[getShadowColor_selected()]);
             }
 
             @Override
@@ -247,8 +249,7 @@ public class  TextEditor {
             // dismisses it.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
             ImageView imgClose = dialog.findViewById(R.id.imgClose);

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
@@ -140,10 +141,24 @@ public final class AppHost {
         Robolectric.setupContentProvider(MediaStoreFake.class, "media");
     }
 
-    /** True once the app's background tasks (AsyncTask's pool) have all run. */
+    /**
+     * True once the app's background tasks (AsyncTask's pool) have all run and the main looper has
+     * nothing due. It must hold twice, a moment apart: a task handed to a new pool thread counts as
+     * neither active nor queued until that thread starts it.
+     */
     public static boolean backgroundIdle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        for (int check = 0; check < 2; check++) {
+            if (pool.getActiveCount() != 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
     }
 
     /**

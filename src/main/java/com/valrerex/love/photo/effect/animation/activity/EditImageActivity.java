@@ -194,10 +194,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         filterLL.setOnClickListener(this);
         btnDone.setOnClickListener(this);
         brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is offset by 100, so progress 100 passes 0 and progress 150 passes +50.
                 // resetSeekBars restores 100.
-                applyBrightness(i - 100);
+                applyBrightness(progress - 100);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -209,10 +209,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             }
         });
         contrastSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to (progress + 10) * 0.1. Progress 0 gives 1.0 (the value
                 // resetSeekBars restores) and progress 10 gives 2.0.
-                applyContrast(((float) (i + 10)) * 0.1f);
+                applyContrast((progress + 10) * 0.1f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {

@@ -151,8 +151,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     /**
      * Static entry point used by LoadStickersTask, which passes the folder name to open.
      */
-    public static void reloadStickers(EditImageActivity editImageActivity, String str) {
-        editImageActivity.loadStickers(str);
+    public static void reloadStickers(EditImageActivity editImageActivity, String folderName) {
+        editImageActivity.loadStickers(folderName);
     }
 
     public final void initViews() {
@@ -225,17 +225,17 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
-    public final void loadStickers(String str) {
-        String string = getString(R.string.sticker_folder);
+    public final void loadStickers(String folderName) {
+        String stickerFolder = getString(R.string.sticker_folder);
         File file = new File(AdConfigKeys.appFolderPath);
         if (!file.exists()) {
             file.mkdirs();
         }
         // Expects stickers in a subfolder named the same as its parent:
-        // <base>/<sticker_folder>/<str>/<str>.
-        File file2 = new File(file + File.separator + string + File.separator + str + File.separator + str);
-        if (file2.exists()) {
-            File[] listFiles = file2.listFiles();
+        // <base>/<sticker_folder>/<folderName>/<folderName>.
+        File packFolder = new File(file + File.separator + stickerFolder + File.separator + folderName + File.separator + folderName);
+        if (packFolder.exists()) {
+            File[] listFiles = packFolder.listFiles();
             if (listFiles != null) {
                 // Oldest files first. The adapter and stickerFiles are only replaced when the
                 // folder has files, so an empty folder leaves the previous grid in place.
@@ -252,8 +252,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     public final void loadStickerThumbs() {
-        String string = getString(R.string.sticker_folder);
-        File file = new File(AdConfigKeys.appFolderPath, string);
+        String stickerFolder = getString(R.string.sticker_folder);
+        File file = new File(AdConfigKeys.appFolderPath, stickerFolder);
         if (!file.exists()) {
             file.mkdirs();
         }

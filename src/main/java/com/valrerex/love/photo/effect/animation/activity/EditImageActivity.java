@@ -158,10 +158,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     public final void initViews() {
         imagePath = getIntent().getStringExtra("imagePath");
         isSingle = getIntent().getBooleanExtra("isSingle", false);
-        String stringExtra = getIntent().getStringExtra("videoFormat");
-        videoFormat = stringExtra;
-        if (stringExtra != null) {
-            if (stringExtra.equalsIgnoreCase("square")) {
+        videoFormat = getIntent().getStringExtra("videoFormat");
+        if (videoFormat != null) {
+            if (videoFormat.equalsIgnoreCase("square")) {
                 // Any format other than "square" or "portrait" keeps the 720x720 default.
                 imageWidth = imageHeight = 720;
             } else if (videoFormat.equalsIgnoreCase("portrait")) {
@@ -178,8 +177,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         filterBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         imagePreview.setImageBitmap(baseBitmap);
         filterItems = new ArrayList<>();
-        FilterAdapter filterAdapter = new FilterAdapter(this, filterItems, this);
-        this.filterAdapter = filterAdapter;
+        filterAdapter = new FilterAdapter(this, filterItems, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recycleFilter.setLayoutManager(linearLayoutManager);
         recycleFilter.setItemAnimator(new DefaultItemAnimator());
@@ -242,9 +240,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 Arrays.sort(listFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
                 if (listFiles.length > 0) {
                     stickerFiles = listFiles;
-                    EmojiAdapter stickerAdapter2 = new EmojiAdapter(stickerFiles, this);
-                    stickerAdapter = stickerAdapter2;
-                    stickerRecycler.setAdapter(stickerAdapter2);
+                    stickerAdapter = new EmojiAdapter(stickerFiles, this);
+                    stickerRecycler.setAdapter(stickerAdapter);
                     stickerAdapter.notifyDataSetChanged();
                 }
             }
@@ -267,11 +264,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 if (thumbFiles.length > 0) {
                     int i = 0;
                     while (true) {
-                        File[] fileArr = thumbFiles;
-                        if (i < fileArr.length) {
-                            StickerAdapter stickerThumbAdapter = new StickerAdapter(fileArr, this);
-                            thumbAdapter = stickerThumbAdapter;
-                            thumbRecycler.setAdapter(stickerThumbAdapter);
+                        if (i < thumbFiles.length) {
+                            thumbAdapter = new StickerAdapter(thumbFiles, this);
+                            thumbRecycler.setAdapter(thumbAdapter);
                             thumbAdapter.notifyDataSetChanged();
                             i++;
                         } else {

@@ -493,9 +493,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
     // Draws the view into a bitmap and scales it to cover the view's own bounds.
     public Bitmap captureView(View view) {
-        // -1 is MATCH_PARENT. New layout params only apply on a later layout pass, so the bitmap
+        // New layout params only apply on a later layout pass, so the bitmap
         // below uses the size already measured.
-        view.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
 

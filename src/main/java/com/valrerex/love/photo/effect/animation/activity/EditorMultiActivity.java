@@ -108,7 +108,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public TextView txtFrameRecycle;
 
     public final void bindViews() {
-        stickerView = (EmojiView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         btnDone.setText(getString(R.string.text_export));
         ivBack.setOnClickListener(this);
         btnDone.setOnClickListener(this);

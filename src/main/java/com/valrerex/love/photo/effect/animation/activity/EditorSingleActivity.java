@@ -811,7 +811,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
 
     public final void initViews() {
         // Static, so it always refers to the view of the most recently created editor.
-        stickerView = (EmojiView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         btnDone.setText(getString(R.string.text_export));
         ivBack.setOnClickListener(this);
         btnDone.setOnClickListener(this);

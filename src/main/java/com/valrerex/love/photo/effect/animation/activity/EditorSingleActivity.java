@@ -552,8 +552,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formattedDate = df.format(new Date());
-        File file1 = new File(mediaDir, "Video_" + formattedDate + ".mp4");
-        String exportFilePath = file1.getAbsolutePath();
+        File exportFile = new File(mediaDir, "Video_" + formattedDate + ".mp4");
+        String exportFilePath = exportFile.getAbsolutePath();
         // Prefers the music copied into the temp folder. Otherwise it uses temp.mp3 in the audio
         // folder even if that file does not exist; getDuration then falls back to 30 s.
         String mainAudioPath;
@@ -803,8 +803,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 frameDrawables.add(Drawable.createFromStream(in, null));
                 in.close();
             }
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         frameAdapter = new FrameAdapter(frameDrawables, videoFormat);
     }
@@ -1105,8 +1105,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 log = "music not dn";
             }
             AppUtils.logWarning("TrimeActivity", log);
-        } catch (Exception eExcp) {
-            eExcp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

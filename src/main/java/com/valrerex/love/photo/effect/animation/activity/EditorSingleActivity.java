@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -450,7 +451,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Background colour 0 is fully transparent, so a capture of flMain shows the photo beneath the
+     * The background is fully transparent, so a capture of flMain shows the photo beneath the
      * stickers. Constrained mode is turned on here as well.
      */
     public final void setupStickerView() {
@@ -461,7 +462,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setOnStickerOperationListener(new EmojiView.OnStickerOperationListener() {

@@ -931,7 +931,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public RecyclerView stickerRecycler;
     public RecyclerView thumbRecycler;
 
-    public File[] stickerFiles, stickerDirs;
+    public File[] stickerFolders, stickerFiles;
     public BottomSheetDialog stickerDialog;
 
     /**
@@ -1634,8 +1634,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         thumbRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
             // The pack name is the last path segment, which loadStickerDir uses for both nested
             // folders.
-            String folderName = stickerFiles[position].getAbsolutePath();
-            String stickerName = folderName.substring(folderName.lastIndexOf(File.separator) + 1);
+            String folderPath = stickerFolders[position].getAbsolutePath();
+            String stickerName = folderPath.substring(folderPath.lastIndexOf(File.separator) + 1);
 
             AppUtils.logError("selSticker", stickerName);
 
@@ -1645,7 +1645,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
 
-            Drawable target = Drawable.createFromPath(stickerDirs[position].getAbsolutePath());
+            Drawable target = Drawable.createFromPath(stickerFiles[position].getAbsolutePath());
             stickerView.addSticker(new DrawableSticker(target), 1);
 
             stickerDialog.dismiss();
@@ -1740,7 +1740,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Stickers live in <sticker_folder>/<name>/<name>. The list is sorted oldest first, and the
-     * grid click reads stickerDirs by position.
+     * grid click reads stickerFiles by position.
      */
     public final void loadStickerDir(String stickerFolder) {
         String folderName = getString(R.string.sticker_folder);
@@ -1757,9 +1757,9 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             Arrays.sort(files, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
 
             if (files.length > 0) {
-                stickerDirs = files;
+                stickerFiles = files;
 
-                stickerAdapter = new EmojiAdapter(stickerDirs, this);
+                stickerAdapter = new EmojiAdapter(stickerFiles, this);
                 stickerRecycler.setAdapter(stickerAdapter);
                 stickerAdapter.notifyDataSetChanged();
             }
@@ -1854,7 +1854,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Fills the thumbnail row with sticker packs, oldest first. The row click reads stickerFiles
+     * Fills the thumbnail row with sticker packs, oldest first. The row click reads stickerFolders
      * by position.
      */
     public final void loadStickerFolders() {
@@ -1869,16 +1869,16 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         }
 
         if (dir.exists()) {
-            stickerFiles = dir.listFiles();
-            if (stickerFiles == null) {
+            stickerFolders = dir.listFiles();
+            if (stickerFolders == null) {
                 return;
             }
-            Arrays.sort(stickerFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
+            Arrays.sort(stickerFolders, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
 
-            if (stickerFiles.length > 0) {
-                for (int i = 0; i < stickerFiles.length; i++) {
+            if (stickerFolders.length > 0) {
+                for (int i = 0; i < stickerFolders.length; i++) {
 
-                    thumbAdapter = new StickerAdapter(stickerFiles, this);
+                    thumbAdapter = new StickerAdapter(stickerFolders, this);
                     thumbRecycler.setAdapter(thumbAdapter);
                     thumbAdapter.notifyDataSetChanged();
                 }

@@ -289,7 +289,7 @@ public class EditorMultiActivityTest {
 
         // a sticker of the pack StickerDlActivity brings, and a text
         editor.linAddStickersClik.performClick();
-        assertEquals(new File(work, "Sticker/love/love"), editor.stickerDirs[0].getParentFile());
+        assertEquals(new File(work, "Sticker/love/love"), editor.stickerFiles[0].getParentFile());
         editor.stickerDialog.findViewById(R.id.imgMore).performClick();
         ShadowActivity.IntentForResult pack = startedForResult(editor);
         assertEquals(StickerDlActivity.class.getName(), pack.intent.getComponent().getClassName());
@@ -298,7 +298,7 @@ public class EditorMultiActivityTest {
         hearts.mkdirs();
         Files.copy(new File(work, "Sticker/love/love/love_01.png").toPath(), new File(hearts, "heart.png").toPath());
         shadowOf(editor).receiveResult(pack.intent, Activity.RESULT_OK, new Intent().putExtra("stickerPath", hearts.getParent() + "/"));
-        assertEquals(new File(hearts, "heart.png"), editor.stickerDirs[0]);
+        assertEquals(new File(hearts, "heart.png"), editor.stickerFiles[0]);
         tap(editor.stickerRecycler, 0);
         assertEquals(1, EditorMultiActivity.stickerView.getStickerCount());
         editor.linAddTextClik.performClick();

@@ -654,24 +654,24 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         File dirEffects = new File(effectDir != null ? effectDir : "");
 
         File[] filesEffect = dirEffects.listFiles();
-        String f = null;
+        String pngFolder = null;
         // The effect folder is expected to hold a subfolder named png_<rate>. If several match,
         // the last one listed wins.
-        for (File fy : filesEffect != null ? filesEffect : new File[0]) {
-            if (fy.isDirectory() && fy.getName().startsWith("png_")) {
-                f = fy.getName();
-                AppUtils.logWarning("gifPath - ", f);
+        for (File subDir : filesEffect != null ? filesEffect : new File[0]) {
+            if (subDir.isDirectory() && subDir.getName().startsWith("png_")) {
+                pngFolder = subDir.getName();
+                AppUtils.logWarning("gifPath - ", pngFolder);
             }
         }
 
         // Image-sequence pattern for the effect PNGs, e.g. <effectName>_001.png,
         // <effectName>_002.png.
-        String effectPngPAth = dirEffects.getAbsolutePath() + File.separator + f + File.separator + effectName + "_%03d.png";
+        String effectPngPAth = dirEffects.getAbsolutePath() + File.separator + pngFolder + File.separator + effectName + "_%03d.png";
         AppUtils.logWarning("effectPngPAth", effectPngPAth);
 
 
         // the effect's frame rate is the part after "png_" in the folder name
-        String parts[] = f != null ? f.split("_") : new String[0];
+        String parts[] = pngFolder != null ? pngFolder.split("_") : new String[0];
         AppUtils.logWarning("effectPngPAth", Arrays.toString(parts));
 
         StringBuilder cmdString = new StringBuilder();

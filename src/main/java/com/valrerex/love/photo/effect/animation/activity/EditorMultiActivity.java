@@ -920,8 +920,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
             exportVideo(listFile.getAbsolutePath());
 
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1394,8 +1394,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                    } catch (IOException e2) {
-                                        e2.printStackTrace();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                     boolean goback = false;
                                     // waits here while paused; a pending index restarts rendering from that image
@@ -1579,10 +1579,10 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         // effectName becomes the chosen folder's name, and togglePlayback then loads that effect's
         // gif.
-        effectAdapter.setListener(i -> {
+        effectAdapter.setListener(position -> {
             try {
-                effectAdapter.setSelected(i);
-                String absolutePath = effectFiles[i].getAbsolutePath();
+                effectAdapter.setSelected(position);
+                String absolutePath = effectFiles[position].getAbsolutePath();
                 effectName = absolutePath.substring(absolutePath.lastIndexOf('/') + 1);
 
                 gifDrawable.stop();

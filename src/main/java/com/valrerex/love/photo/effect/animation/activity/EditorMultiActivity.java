@@ -547,8 +547,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                 if (files.length > 0) {
                     String gifPath = dirEffect.getAbsolutePath() + File.separator + effectName + File.separator
                             + effectName + AppUtils.pendingPath;
-                    Uri videoUri = Uri.fromFile(new File(gifPath));
-                    gifEffect.setImageURI(videoUri);
+                    Uri gifUri = Uri.fromFile(new File(gifPath));
+                    gifEffect.setImageURI(gifUri);
                     gifDrawable = (GifDrawable) gifEffect.getDrawable();
                     effectDir = dirEffect.getAbsolutePath() + File.separator + effectName;
                 }

@@ -1099,7 +1099,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         setupStickerView();
 
         effectName = AdConfigKeys.hiddenValues[1];
-        new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         AdsHelper.loadAds(this, false);
     }
 

@@ -152,7 +152,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
     public String videoFormat;
     public boolean frameSelected = false;
     public BottomSheetDialog stickerDialog;
-    public DataSpec mediaSource;
+    public DataSpec dataSpec;
     public int canvasWidth = 720;
     public int canvasHeight = 720;
 
@@ -462,11 +462,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
                     .setTrackSelector(new DefaultTrackSelector(EditorVideoActivity.this, new AdaptiveTrackSelection.Factory())).build();
             Uri mp4uri = Uri.parse(path);
 
-            mediaSource = new DataSpec(mp4uri);
-            FileDataSource mExtractorsFactory = new FileDataSource();
+            dataSpec = new DataSpec(mp4uri);
+            FileDataSource fileDataSource = new FileDataSource();
 
             try {
-                mExtractorsFactory.open(mediaSource);
+                fileDataSource.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
@@ -474,12 +474,12 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             DataSource.Factory dataSourceFactory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
-                    return mExtractorsFactory;
+                    return fileDataSource;
                 }
             };
 
             MediaSource extractorSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
-                    .createMediaSource(mExtractorsFactory.getUri());
+                    .createMediaSource(fileDataSource.getUri());
 
             LoopingMediaSource loopingSource = new LoopingMediaSource(extractorSource);
 

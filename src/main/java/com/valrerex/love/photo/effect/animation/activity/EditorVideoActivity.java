@@ -695,28 +695,28 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         // An empty string means no sticker layer, and every later test on stickerPath relies on
         // that. A capture is taken only when at least one sticker exists.
         String stickerPath = stickerView != null && stickerView.getStickerCount() > 0 ? captureStickers() : "";
-        String frammenew_frame = frameSelected ? captureFrame() : "";
+        String framePath = frameSelected ? captureFrame() : "";
 
         long totalTime = getDurationSeconds(tempVideoPath);
         File effectRoot = new File(effectFolder != null ? effectFolder : "");
-        String gifPath = null;
+        String pngFolder = null;
         // Only the last subdirectory whose name starts with "png_" is kept. The part after the
         // underscore is read below as the sequence frame rate.
         File[] subDirs = effectRoot.listFiles();
         for (File f : subDirs != null ? subDirs : new File[0]) {
             if (f.isDirectory() && f.getName().startsWith("png_")) {
-                gifPath = f.getName();
-                AppUtils.logWarning("gifPath - ", gifPath);
+                pngFolder = f.getName();
+                AppUtils.logWarning("gifPath - ", pngFolder);
             }
 
         }
         // This is an FFmpeg image-sequence pattern. For an effect named "x" it reads x_001.png,
         // x_002.png and so on from the png_ subfolder.
-        effectPngPath = effectRoot.getAbsolutePath() + File.separator + gifPath + File.separator + selectedEffect + "_%03d.png";
+        effectPngPath = effectRoot.getAbsolutePath() + File.separator + pngFolder + File.separator + selectedEffect + "_%03d.png";
         AppUtils.logWarning("effectPngPAth", effectPngPath);
-        String[] fr = gifPath != null ? gifPath.split("_") : new String[0];
+        String[] parts = pngFolder != null ? pngFolder.split("_") : new String[0];
 
-        AppUtils.logWarning("effectPngPAth", Arrays.toString(fr));
+        AppUtils.logWarning("effectPngPAth", Arrays.toString(parts));
 
         // FFmpeg numbers its inputs in the order the -i options are appended here: 0 is the temp
         // video, then the sticker PNG, then the effect sequence, then the frame PNG, with each one
@@ -735,7 +735,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             try {
                 // "-loop 1" repeats the PNG sequence. "-r" gives it the rate from the folder name,
                 // so "png_24" plays at 24 frames per second.
-                builder.append(" -loop 1 -r ").append(fr[1]).append(" -i ");
+                builder.append(" -loop 1 -r ").append(parts[1]).append(" -i ");
                 builder.append(effectPngPath);
             } catch (Exception e) {
                 builder.append(" -loop 1 -r ").append("30").append(" -i ");
@@ -744,7 +744,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         }
         if (frameSelected) {
             builder.append(" -i ");
-            builder.append(frammenew_frame);
+            builder.append(framePath);
         }
 
         builder.append(" -filter_complex ");

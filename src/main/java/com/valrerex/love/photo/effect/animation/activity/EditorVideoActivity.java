@@ -917,12 +917,12 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
 
     public final void loadStickers() {
         String folderName = getString(R.string.sticker_folder);
-        File carReference = new File(AdConfigKeys.appFolderPath, folderName);
-        if (!carReference.exists()) {
-            carReference.mkdirs();
+        File stickerRoot = new File(AdConfigKeys.appFolderPath, folderName);
+        if (!stickerRoot.exists()) {
+            stickerRoot.mkdirs();
         }
-        if (carReference.exists()) {
-            stickerFolders = carReference.listFiles();
+        if (stickerRoot.exists()) {
+            stickerFolders = stickerRoot.listFiles();
             if (stickerFolders == null) {
                 return;
             }

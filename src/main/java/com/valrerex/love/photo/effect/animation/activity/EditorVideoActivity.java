@@ -807,11 +807,10 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
 
         AppUtils.logError("cmd", "------>" + builder);
         InterstitialAds interstitialAds = new InterstitialAds();
-        String finalSavedPath = savedPath;
         InterstitialAds.AdClosedListener runnable = () -> {
             Intent intent = new Intent(EditorVideoActivity.this, ProcessActivity.class);
             intent.putExtra("cmdString", builder.toString());
-            intent.putExtra("filePath", finalSavedPath);
+            intent.putExtra("filePath", savedPath);
             // This uses the same whole-seconds-times-1,000,000 scale that processVideo passes to
             // runFfmpeg. A 12 s video gives 12,000,000.
             intent.putExtra("duration", totalTime * 1000000L);

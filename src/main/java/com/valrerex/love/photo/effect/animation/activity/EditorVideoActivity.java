@@ -680,8 +680,8 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
     public void exportVideo() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         if (!folder.exists()) {
-            File wallpaperDirectory = new File(String.valueOf(folder));
-            wallpaperDirectory.mkdir();
+            File dcimFolder = new File(String.valueOf(folder));
+            dcimFolder.mkdir();
         }
         File foldercr = new File(folder, getResources().getString(R.string.my_creation));
         if (!foldercr.exists()) {

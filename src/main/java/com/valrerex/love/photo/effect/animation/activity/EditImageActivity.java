@@ -614,7 +614,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             loadStickers(folderName);
         }));
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, i) -> {
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[i].getAbsolutePath())), 1);
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[i].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
     }

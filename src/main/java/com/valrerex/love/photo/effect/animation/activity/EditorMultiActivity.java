@@ -1646,7 +1646,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
 
             Drawable target = Drawable.createFromPath(stickerFiles[position].getAbsolutePath());
-            stickerView.addSticker(new DrawableSticker(target), 1);
+            stickerView.addSticker(new DrawableSticker(target), EmojiView.POSITION_CENTER);
 
             stickerDialog.dismiss();
 

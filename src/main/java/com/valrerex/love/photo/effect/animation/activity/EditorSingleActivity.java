@@ -445,7 +445,7 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         }));
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
             // Position indexes stickerFiles, which always holds the set the grid currently shows.
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), 1);
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
     }

@@ -597,7 +597,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         }));
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
             // Each tap adds the sticker to the shared stickerView and closes the dialog.
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), 1);
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
 

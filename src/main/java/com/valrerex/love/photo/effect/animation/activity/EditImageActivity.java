@@ -604,17 +604,17 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         imgMore.setOnClickListener(v -> new InterstitialAds().showInterstitial(this,
                 () -> startActivityForResult(new Intent(this, StickerDlActivity.class), 3)));
 
-        thumbRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, i) -> {
-            // Position i indexes thumbFiles, the array given to the thumb adapter. The last path
+        thumbRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
+            // The position indexes thumbFiles, the array given to the thumb adapter. The last path
             // segment is the folder name passed to loadStickers.
-            String path = thumbFiles[i].getAbsolutePath();
+            String path = thumbFiles[position].getAbsolutePath();
             String folderName = path.substring(path.lastIndexOf(File.separator) + 1);
             AppUtils.logError("selSticker", folderName);
             loadStickers(folderName);
             loadStickers(folderName);
         }));
-        stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, i) -> {
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[i].getAbsolutePath())), EmojiView.POSITION_CENTER);
+        stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
     }

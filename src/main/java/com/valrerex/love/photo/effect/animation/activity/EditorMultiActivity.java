@@ -1501,13 +1501,13 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
             recyclerView.setAdapter(frameAdapter);
 
-            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, position1) -> {
+            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, itemPosition) -> {
                 try {
-                    Drawable drawableFrame = frameDrawables.get(position1);
-                    frameAdapter.setSelectedPosition(position1);
+                    Drawable drawableFrame = frameDrawables.get(itemPosition);
+                    frameAdapter.setSelectedPosition(itemPosition);
 
                     // Entry 0 means no frame. hasFrame false keeps the overlay out of the export.
-                    if (position1 == 0) {
+                    if (itemPosition == 0) {
                         hasFrame = false;
                         mIvFrame.setImageDrawable(null);
                     } else {
@@ -1528,18 +1528,18 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
             recyclerView.setAdapter(transitionAdapter);
 
-            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, position1) -> {
+            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, itemPosition) -> {
                 try {
-                    transitionAdapter.setSelectedPosition(position1);
+                    transitionAdapter.setSelectedPosition(itemPosition);
 
                     // Entry 0 means a random transition per image. Other entries map straight to
                     // transition ids, so the adapter order must match the switch cases in
                     // renderFrames.
-                    if (position1 == 0) {
+                    if (itemPosition == 0) {
                         randomPosition = true;
                     } else randomPosition = false;
 
-                    transitionIndex = position1;
+                    transitionIndex = itemPosition;
 
                     // If the last render finished, a new one starts now. If one is still running,
                     // stopped makes it quit, and its own ending calls generateFrames(true) with

@@ -151,17 +151,16 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     /**
      * Static entry point used by LoadStickersTask, which passes the folder name to open.
      */
-    public static void reloadStickers(EditImageActivity editImageActivity, String str) {
-        editImageActivity.loadStickers(str);
+    public static void reloadStickers(EditImageActivity editImageActivity, String folderName) {
+        editImageActivity.loadStickers(folderName);
     }
 
     public final void initViews() {
         imagePath = getIntent().getStringExtra("imagePath");
         isSingle = getIntent().getBooleanExtra("isSingle", false);
-        String stringExtra = getIntent().getStringExtra("videoFormat");
-        videoFormat = stringExtra;
-        if (stringExtra != null) {
-            if (stringExtra.equalsIgnoreCase("square")) {
+        videoFormat = getIntent().getStringExtra("videoFormat");
+        if (videoFormat != null) {
+            if (videoFormat.equalsIgnoreCase("square")) {
                 // Any format other than "square" or "portrait" keeps the 720x720 default.
                 imageWidth = imageHeight = 720;
             } else if (videoFormat.equalsIgnoreCase("portrait")) {
@@ -178,8 +177,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         filterBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         imagePreview.setImageBitmap(baseBitmap);
         filterItems = new ArrayList<>();
-        FilterAdapter filterAdapter = new FilterAdapter(this, filterItems, this);
-        this.filterAdapter = filterAdapter;
+        filterAdapter = new FilterAdapter(this, filterItems, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recycleFilter.setLayoutManager(linearLayoutManager);
         recycleFilter.setItemAnimator(new DefaultItemAnimator());
@@ -194,10 +192,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         filterLL.setOnClickListener(this);
         btnDone.setOnClickListener(this);
         brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is offset by 100, so progress 100 passes 0 and progress 150 passes +50.
                 // resetSeekBars restores 100.
-                applyBrightness(i - 100);
+                applyBrightness(progress - 100);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -209,10 +207,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             }
         });
         contrastSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to (progress + 10) * 0.1. Progress 0 gives 1.0 (the value
                 // resetSeekBars restores) and progress 10 gives 2.0.
-                applyContrast(((float) (i + 10)) * 0.1f);
+                applyContrast((progress + 10) * 0.1f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -225,26 +223,25 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
-    public final void loadStickers(String str) {
-        String string = getString(R.string.sticker_folder);
+    public final void loadStickers(String folderName) {
+        String stickerFolder = getString(R.string.sticker_folder);
         File file = new File(AdConfigKeys.appFolderPath);
         if (!file.exists()) {
             file.mkdirs();
         }
         // Expects stickers in a subfolder named the same as its parent:
-        // <base>/<sticker_folder>/<str>/<str>.
-        File file2 = new File(file + File.separator + string + File.separator + str + File.separator + str);
-        if (file2.exists()) {
-            File[] listFiles = file2.listFiles();
+        // <base>/<sticker_folder>/<folderName>/<folderName>.
+        File packFolder = new File(file + File.separator + stickerFolder + File.separator + folderName + File.separator + folderName);
+        if (packFolder.exists()) {
+            File[] listFiles = packFolder.listFiles();
             if (listFiles != null) {
                 // Oldest files first. The adapter and stickerFiles are only replaced when the
                 // folder has files, so an empty folder leaves the previous grid in place.
                 Arrays.sort(listFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
                 if (listFiles.length > 0) {
                     stickerFiles = listFiles;
-                    EmojiAdapter stickerAdapter2 = new EmojiAdapter(stickerFiles, this);
-                    stickerAdapter = stickerAdapter2;
-                    stickerRecycler.setAdapter(stickerAdapter2);
+                    stickerAdapter = new EmojiAdapter(stickerFiles, this);
+                    stickerRecycler.setAdapter(stickerAdapter);
                     stickerAdapter.notifyDataSetChanged();
                 }
             }
@@ -252,8 +249,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     public final void loadStickerThumbs() {
-        String string = getString(R.string.sticker_folder);
-        File file = new File(AdConfigKeys.appFolderPath, string);
+        String stickerFolder = getString(R.string.sticker_folder);
+        File file = new File(AdConfigKeys.appFolderPath, stickerFolder);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -267,11 +264,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 if (thumbFiles.length > 0) {
                     int i = 0;
                     while (true) {
-                        File[] fileArr = thumbFiles;
-                        if (i < fileArr.length) {
-                            StickerAdapter stickerThumbAdapter = new StickerAdapter(fileArr, this);
-                            thumbAdapter = stickerThumbAdapter;
-                            thumbRecycler.setAdapter(stickerThumbAdapter);
+                        if (i < thumbFiles.length) {
+                            thumbAdapter = new StickerAdapter(thumbFiles, this);
+                            thumbRecycler.setAdapter(thumbAdapter);
                             thumbAdapter.notifyDataSetChanged();
                             i++;
                         } else {
@@ -498,9 +493,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
     // Draws the view into a bitmap and scales it to cover the view's own bounds.
     public Bitmap captureView(View view) {
-        // -1 is MATCH_PARENT. New layout params only apply on a later layout pass, so the bitmap
+        // New layout params only apply on a later layout pass, so the bitmap
         // below uses the size already measured.
-        view.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
 
@@ -537,15 +532,15 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
     public final void setupStickerView() {
         StickerIcon deleteIcon = new StickerIcon(
-                ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
+                ContextCompat.getDrawable(this, R.drawable.sticker_close), StickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         StickerIcon scaleIcon = new StickerIcon(
-                ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
+                ContextCompat.getDrawable(this, R.drawable.sticker_scale), StickerIcon.RIGHT_BOTTOM);
         scaleIcon.setIconEvent(new ZoomIconEvent());
 
         StickerIcon flipIcon = new StickerIcon(
-                ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
+                ContextCompat.getDrawable(this, R.drawable.sticker_flip), StickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipIconEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
@@ -609,17 +604,17 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         imgMore.setOnClickListener(v -> new InterstitialAds().showInterstitial(this,
                 () -> startActivityForResult(new Intent(this, StickerDlActivity.class), 3)));
 
-        thumbRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, i) -> {
-            // Position i indexes thumbFiles, the array given to the thumb adapter. The last path
+        thumbRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
+            // The position indexes thumbFiles, the array given to the thumb adapter. The last path
             // segment is the folder name passed to loadStickers.
-            String path = thumbFiles[i].getAbsolutePath();
+            String path = thumbFiles[position].getAbsolutePath();
             String folderName = path.substring(path.lastIndexOf(File.separator) + 1);
             AppUtils.logError("selSticker", folderName);
             loadStickers(folderName);
             loadStickers(folderName);
         }));
-        stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, i) -> {
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[i].getAbsolutePath())), 1);
+        stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
     }

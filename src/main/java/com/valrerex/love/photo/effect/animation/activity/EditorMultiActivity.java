@@ -108,7 +108,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public TextView txtFrameRecycle;
 
     public final void bindViews() {
-        stickerView = (EmojiView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         btnDone.setText(getString(R.string.text_export));
         ivBack.setOnClickListener(this);
         btnDone.setOnClickListener(this);
@@ -547,8 +547,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                 if (files.length > 0) {
                     String gifPath = dirEffect.getAbsolutePath() + File.separator + effectName + File.separator
                             + effectName + AppUtils.pendingPath;
-                    Uri videoUri = Uri.fromFile(new File(gifPath));
-                    gifEffect.setImageURI(videoUri);
+                    Uri gifUri = Uri.fromFile(new File(gifPath));
+                    gifEffect.setImageURI(gifUri);
                     gifDrawable = (GifDrawable) gifEffect.getDrawable();
                     effectDir = dirEffect.getAbsolutePath() + File.separator + effectName;
                 }
@@ -654,24 +654,24 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         File dirEffects = new File(effectDir != null ? effectDir : "");
 
         File[] filesEffect = dirEffects.listFiles();
-        String f = null;
+        String pngFolder = null;
         // The effect folder is expected to hold a subfolder named png_<rate>. If several match,
         // the last one listed wins.
-        for (File fy : filesEffect != null ? filesEffect : new File[0]) {
-            if (fy.isDirectory() && fy.getName().startsWith("png_")) {
-                f = fy.getName();
-                AppUtils.logWarning("gifPath - ", f);
+        for (File subDir : filesEffect != null ? filesEffect : new File[0]) {
+            if (subDir.isDirectory() && subDir.getName().startsWith("png_")) {
+                pngFolder = subDir.getName();
+                AppUtils.logWarning("gifPath - ", pngFolder);
             }
         }
 
         // Image-sequence pattern for the effect PNGs, e.g. <effectName>_001.png,
         // <effectName>_002.png.
-        String effectPngPAth = dirEffects.getAbsolutePath() + File.separator + f + File.separator + effectName + "_%03d.png";
+        String effectPngPAth = dirEffects.getAbsolutePath() + File.separator + pngFolder + File.separator + effectName + "_%03d.png";
         AppUtils.logWarning("effectPngPAth", effectPngPAth);
 
 
         // the effect's frame rate is the part after "png_" in the folder name
-        String parts[] = f != null ? f.split("_") : new String[0];
+        String parts[] = pngFolder != null ? pngFolder.split("_") : new String[0];
         AppUtils.logWarning("effectPngPAth", Arrays.toString(parts));
 
         StringBuilder cmdString = new StringBuilder();
@@ -920,8 +920,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
             exportVideo(listFile.getAbsolutePath());
 
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -931,7 +931,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     public RecyclerView stickerRecycler;
     public RecyclerView thumbRecycler;
 
-    public File[] stickerFiles, stickerDirs;
+    public File[] stickerFolders, stickerFiles;
     public BottomSheetDialog stickerDialog;
 
     /**
@@ -968,13 +968,13 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void setupStickerView() {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), StickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
+        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), StickerIcon.RIGHT_BOTTOM);
         scaleIcon.setIconEvent(new ZoomIconEvent());
 
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), StickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipIconEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
@@ -1099,7 +1099,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         setupStickerView();
 
         effectName = AdConfigKeys.hiddenValues[1];
-        new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         AdsHelper.loadAds(this, false);
     }
 
@@ -1394,8 +1394,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                    } catch (IOException e2) {
-                                        e2.printStackTrace();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                     boolean goback = false;
                                     // waits here while paused; a pending index restarts rendering from that image
@@ -1501,13 +1501,13 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
             recyclerView.setAdapter(frameAdapter);
 
-            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, position1) -> {
+            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, itemPosition) -> {
                 try {
-                    Drawable drawableFrame = frameDrawables.get(position1);
-                    frameAdapter.setSelectedPosition(position1);
+                    Drawable drawableFrame = frameDrawables.get(itemPosition);
+                    frameAdapter.setSelectedPosition(itemPosition);
 
                     // Entry 0 means no frame. hasFrame false keeps the overlay out of the export.
-                    if (position1 == 0) {
+                    if (itemPosition == 0) {
                         hasFrame = false;
                         mIvFrame.setImageDrawable(null);
                     } else {
@@ -1528,18 +1528,18 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
             recyclerView.setAdapter(transitionAdapter);
 
-            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, position1) -> {
+            itemClickTouchListener = new ItemClickTouchListener(getApplicationContext(), (view, itemPosition) -> {
                 try {
-                    transitionAdapter.setSelectedPosition(position1);
+                    transitionAdapter.setSelectedPosition(itemPosition);
 
                     // Entry 0 means a random transition per image. Other entries map straight to
                     // transition ids, so the adapter order must match the switch cases in
                     // renderFrames.
-                    if (position1 == 0) {
+                    if (itemPosition == 0) {
                         randomPosition = true;
                     } else randomPosition = false;
 
-                    transitionIndex = position1;
+                    transitionIndex = itemPosition;
 
                     // If the last render finished, a new one starts now. If one is still running,
                     // stopped makes it quit, and its own ending calls generateFrames(true) with
@@ -1579,10 +1579,10 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         // effectName becomes the chosen folder's name, and togglePlayback then loads that effect's
         // gif.
-        effectAdapter.setListener(i -> {
+        effectAdapter.setListener(position -> {
             try {
-                effectAdapter.setSelected(i);
-                String absolutePath = effectFiles[i].getAbsolutePath();
+                effectAdapter.setSelected(position);
+                String absolutePath = effectFiles[position].getAbsolutePath();
                 effectName = absolutePath.substring(absolutePath.lastIndexOf('/') + 1);
 
                 gifDrawable.stop();
@@ -1634,8 +1634,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         thumbRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
             // The pack name is the last path segment, which loadStickerDir uses for both nested
             // folders.
-            String folderName = stickerFiles[position].getAbsolutePath();
-            String stickerName = folderName.substring(folderName.lastIndexOf(File.separator) + 1);
+            String folderPath = stickerFolders[position].getAbsolutePath();
+            String stickerName = folderPath.substring(folderPath.lastIndexOf(File.separator) + 1);
 
             AppUtils.logError("selSticker", stickerName);
 
@@ -1645,8 +1645,8 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
 
-            Drawable target = Drawable.createFromPath(stickerDirs[position].getAbsolutePath());
-            stickerView.addSticker(new DrawableSticker(target), 1);
+            Drawable target = Drawable.createFromPath(stickerFiles[position].getAbsolutePath());
+            stickerView.addSticker(new DrawableSticker(target), EmojiView.POSITION_CENTER);
 
             stickerDialog.dismiss();
 
@@ -1740,7 +1740,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Stickers live in <sticker_folder>/<name>/<name>. The list is sorted oldest first, and the
-     * grid click reads stickerDirs by position.
+     * grid click reads stickerFiles by position.
      */
     public final void loadStickerDir(String stickerFolder) {
         String folderName = getString(R.string.sticker_folder);
@@ -1757,9 +1757,9 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
             Arrays.sort(files, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
 
             if (files.length > 0) {
-                stickerDirs = files;
+                stickerFiles = files;
 
-                stickerAdapter = new EmojiAdapter(stickerDirs, this);
+                stickerAdapter = new EmojiAdapter(stickerFiles, this);
                 stickerRecycler.setAdapter(stickerAdapter);
                 stickerAdapter.notifyDataSetChanged();
             }
@@ -1854,7 +1854,7 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Fills the thumbnail row with sticker packs, oldest first. The row click reads stickerFiles
+     * Fills the thumbnail row with sticker packs, oldest first. The row click reads stickerFolders
      * by position.
      */
     public final void loadStickerFolders() {
@@ -1869,16 +1869,16 @@ public class EditorMultiActivity extends AppCompatActivity implements View.OnCli
         }
 
         if (dir.exists()) {
-            stickerFiles = dir.listFiles();
-            if (stickerFiles == null) {
+            stickerFolders = dir.listFiles();
+            if (stickerFolders == null) {
                 return;
             }
-            Arrays.sort(stickerFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
+            Arrays.sort(stickerFolders, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
 
-            if (stickerFiles.length > 0) {
-                for (int i = 0; i < stickerFiles.length; i++) {
+            if (stickerFolders.length > 0) {
+                for (int i = 0; i < stickerFolders.length; i++) {
 
-                    thumbAdapter = new StickerAdapter(stickerFiles, this);
+                    thumbAdapter = new StickerAdapter(stickerFolders, this);
                     thumbRecycler.setAdapter(thumbAdapter);
                     thumbAdapter.notifyDataSetChanged();
                 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -444,24 +445,24 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         }));
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
             // Position indexes stickerFiles, which always holds the set the grid currently shows.
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), 1);
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
     }
 
     /**
-     * Background colour 0 is fully transparent, so a capture of flMain shows the photo beneath the
+     * The background is fully transparent, so a capture of flMain shows the photo beneath the
      * stickers. Constrained mode is turned on here as well.
      */
     public final void setupStickerView() {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), StickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
+        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), StickerIcon.RIGHT_BOTTOM);
         scaleIcon.setIconEvent(new ZoomIconEvent());
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), StickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setOnStickerOperationListener(new EmojiView.OnStickerOperationListener() {
@@ -552,8 +553,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formattedDate = df.format(new Date());
-        File file1 = new File(mediaDir, "Video_" + formattedDate + ".mp4");
-        String exportFilePath = file1.getAbsolutePath();
+        File exportFile = new File(mediaDir, "Video_" + formattedDate + ".mp4");
+        String exportFilePath = exportFile.getAbsolutePath();
         // Prefers the music copied into the temp folder. Otherwise it uses temp.mp3 in the audio
         // folder even if that file does not exist; getDuration then falls back to 30 s.
         String mainAudioPath;
@@ -803,15 +804,15 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 frameDrawables.add(Drawable.createFromStream(in, null));
                 in.close();
             }
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         frameAdapter = new FrameAdapter(frameDrawables, videoFormat);
     }
 
     public final void initViews() {
         // Static, so it always refers to the view of the most recently created editor.
-        stickerView = (EmojiView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         btnDone.setText(getString(R.string.text_export));
         ivBack.setOnClickListener(this);
         btnDone.setOnClickListener(this);
@@ -1105,8 +1106,8 @@ public class EditorSingleActivity extends AppCompatActivity implements View.OnCl
                 log = "music not dn";
             }
             AppUtils.logWarning("TrimeActivity", log);
-        } catch (Exception eExcp) {
-            eExcp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

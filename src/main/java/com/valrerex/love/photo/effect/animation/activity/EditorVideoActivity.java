@@ -152,7 +152,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
     public String videoFormat;
     public boolean frameSelected = false;
     public BottomSheetDialog stickerDialog;
-    public DataSpec mediaSource;
+    public DataSpec dataSpec;
     public int canvasWidth = 720;
     public int canvasHeight = 720;
 
@@ -462,11 +462,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
                     .setTrackSelector(new DefaultTrackSelector(EditorVideoActivity.this, new AdaptiveTrackSelection.Factory())).build();
             Uri mp4uri = Uri.parse(path);
 
-            mediaSource = new DataSpec(mp4uri);
-            FileDataSource mExtractorsFactory = new FileDataSource();
+            dataSpec = new DataSpec(mp4uri);
+            FileDataSource fileDataSource = new FileDataSource();
 
             try {
-                mExtractorsFactory.open(mediaSource);
+                fileDataSource.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
@@ -474,12 +474,12 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             DataSource.Factory dataSourceFactory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
-                    return mExtractorsFactory;
+                    return fileDataSource;
                 }
             };
 
             MediaSource extractorSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
-                    .createMediaSource(mExtractorsFactory.getUri());
+                    .createMediaSource(fileDataSource.getUri());
 
             LoopingMediaSource loopingSource = new LoopingMediaSource(extractorSource);
 
@@ -597,7 +597,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         }));
         stickerRecycler.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), (view, position) -> {
             // Each tap adds the sticker to the shared stickerView and closes the dialog.
-            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), 1);
+            stickerView.addSticker(new DrawableSticker(Drawable.createFromPath(stickerFiles[position].getAbsolutePath())), EmojiView.POSITION_CENTER);
             stickerDialog.dismiss();
         }));
 
@@ -610,11 +610,11 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void setupStickerIcons() {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), StickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_scale), StickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), StickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
@@ -680,8 +680,8 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
     public void exportVideo() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         if (!folder.exists()) {
-            File wallpaperDirectory = new File(String.valueOf(folder));
-            wallpaperDirectory.mkdir();
+            File dcimFolder = new File(String.valueOf(folder));
+            dcimFolder.mkdir();
         }
         File foldercr = new File(folder, getResources().getString(R.string.my_creation));
         if (!foldercr.exists()) {
@@ -695,28 +695,28 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         // An empty string means no sticker layer, and every later test on stickerPath relies on
         // that. A capture is taken only when at least one sticker exists.
         String stickerPath = stickerView != null && stickerView.getStickerCount() > 0 ? captureStickers() : "";
-        String frammenew_frame = frameSelected ? captureFrame() : "";
+        String framePath = frameSelected ? captureFrame() : "";
 
         long totalTime = getDurationSeconds(tempVideoPath);
         File effectRoot = new File(effectFolder != null ? effectFolder : "");
-        String gifPath = null;
+        String pngFolder = null;
         // Only the last subdirectory whose name starts with "png_" is kept. The part after the
         // underscore is read below as the sequence frame rate.
         File[] subDirs = effectRoot.listFiles();
         for (File f : subDirs != null ? subDirs : new File[0]) {
             if (f.isDirectory() && f.getName().startsWith("png_")) {
-                gifPath = f.getName();
-                AppUtils.logWarning("gifPath - ", gifPath);
+                pngFolder = f.getName();
+                AppUtils.logWarning("gifPath - ", pngFolder);
             }
 
         }
         // This is an FFmpeg image-sequence pattern. For an effect named "x" it reads x_001.png,
         // x_002.png and so on from the png_ subfolder.
-        effectPngPath = effectRoot.getAbsolutePath() + File.separator + gifPath + File.separator + selectedEffect + "_%03d.png";
+        effectPngPath = effectRoot.getAbsolutePath() + File.separator + pngFolder + File.separator + selectedEffect + "_%03d.png";
         AppUtils.logWarning("effectPngPAth", effectPngPath);
-        String[] fr = gifPath != null ? gifPath.split("_") : new String[0];
+        String[] parts = pngFolder != null ? pngFolder.split("_") : new String[0];
 
-        AppUtils.logWarning("effectPngPAth", Arrays.toString(fr));
+        AppUtils.logWarning("effectPngPAth", Arrays.toString(parts));
 
         // FFmpeg numbers its inputs in the order the -i options are appended here: 0 is the temp
         // video, then the sticker PNG, then the effect sequence, then the frame PNG, with each one
@@ -735,7 +735,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
             try {
                 // "-loop 1" repeats the PNG sequence. "-r" gives it the rate from the folder name,
                 // so "png_24" plays at 24 frames per second.
-                builder.append(" -loop 1 -r ").append(fr[1]).append(" -i ");
+                builder.append(" -loop 1 -r ").append(parts[1]).append(" -i ");
                 builder.append(effectPngPath);
             } catch (Exception e) {
                 builder.append(" -loop 1 -r ").append("30").append(" -i ");
@@ -744,7 +744,7 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
         }
         if (frameSelected) {
             builder.append(" -i ");
-            builder.append(frammenew_frame);
+            builder.append(framePath);
         }
 
         builder.append(" -filter_complex ");
@@ -807,11 +807,10 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
 
         AppUtils.logError("cmd", "------>" + builder);
         InterstitialAds interstitialAds = new InterstitialAds();
-        String finalSavedPath = savedPath;
         InterstitialAds.AdClosedListener runnable = () -> {
             Intent intent = new Intent(EditorVideoActivity.this, ProcessActivity.class);
             intent.putExtra("cmdString", builder.toString());
-            intent.putExtra("filePath", finalSavedPath);
+            intent.putExtra("filePath", savedPath);
             // This uses the same whole-seconds-times-1,000,000 scale that processVideo passes to
             // runFfmpeg. A 12 s video gives 12,000,000.
             intent.putExtra("duration", totalTime * 1000000L);
@@ -917,12 +916,12 @@ public class EditorVideoActivity extends AppCompatActivity implements View.OnCli
 
     public final void loadStickers() {
         String folderName = getString(R.string.sticker_folder);
-        File carReference = new File(AdConfigKeys.appFolderPath, folderName);
-        if (!carReference.exists()) {
-            carReference.mkdirs();
+        File stickerRoot = new File(AdConfigKeys.appFolderPath, folderName);
+        if (!stickerRoot.exists()) {
+            stickerRoot.mkdirs();
         }
-        if (carReference.exists()) {
-            stickerFolders = carReference.listFiles();
+        if (stickerRoot.exists()) {
+            stickerFolders = stickerRoot.listFiles();
             if (stickerFolders == null) {
                 return;
             }
